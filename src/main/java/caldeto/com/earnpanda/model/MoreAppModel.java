@@ -1,0 +1,76 @@
+package caldeto.com.earnpanda.model;
+
+/**
+ * Immutable value type; equality and hash cover all four fields, including appStatus, which has no
+ * getter.
+ */
+public final class MoreAppModel {
+    private final String appLink;
+    private final String appName;
+    private final String appImageUrl;
+    private final String appStatus;
+
+    /**
+     * Each argument is passed to b.a.a.b_2.b with its parameter name before being stored.
+     */
+    public MoreAppModel(String appLink, String appName, String appImageUrl, String appStatus) {
+        b.a.a.b_2.b(appLink, "appLink");
+        b.a.a.b_2.b(appName, "appName");
+        b.a.a.b_2.b(appImageUrl, "appImageUrl");
+        b.a.a.b_2.b(appStatus, "appStatus");
+        this.appLink = appLink;
+        this.appName = appName;
+        this.appImageUrl = appImageUrl;
+        this.appStatus = appStatus;
+    }
+
+    public final String getAppLink() {
+        return this.appLink;
+    }
+
+    public final String getAppName() {
+        return this.appName;
+    }
+
+    public final String getAppImageUrl() {
+        return this.appImageUrl;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if(this != other) {
+            if(other instanceof MoreAppModel) {
+                MoreAppModel that = (MoreAppModel)other;
+                // Fields are compared with b.a.a.b_2.a, not String.equals directly.
+                if(b.a.a.b_2.a(this.appLink, that.appLink) && b.a.a.b_2.a(this.appName, that.appName) && b.a.a.b_2.a(this.appImageUrl, that.appImageUrl) && b.a.a.b_2.a(this.appStatus, that.appStatus)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        String link = this.appLink;
+        // Standard 31-multiplier fold; a null field contributes 0, so two models with identical
+        // fields hash alike.
+        int linkHash = (link != null?link.hashCode():0) * 31;
+        String name = this.appName;
+        int nameHash = (linkHash + (name != null?name.hashCode():0)) * 31;
+        String imageUrl = this.appImageUrl;
+        int imageUrlHash = (nameHash + (imageUrl != null?imageUrl.hashCode():0)) * 31;
+        String status = this.appStatus;
+        return imageUrlHash + (status != null?status.hashCode():0);
+    }
+
+    @Override
+    public String toString() {
+        return "MoreAppModel(appLink=" + this.appLink + ", appName=" + this.appName + ", appImageUrl=" + this.appImageUrl + ", appStatus=" + this.appStatus + ")";
+    }
+
+
+}
