@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         gameLayout=findViewById(R.id.game_layout);
         userNameView=findViewById(R.id.user_name);
         prefs = new PrefsManager(this);
-        userName = prefs.getUserName();
+        userName = prefs.getName();
         userId= prefs.getUserId();
         
         humanStarts = MainMenuScreen.playWithComputer;
@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
         topAdView.loadAd(adRequest);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_view);
         setSupportActionBar(toolbar);
-        i().d(true);
-        i().a(true);
+        getSupportActionBar().d(true);
+        getSupportActionBar().a(true);
 
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        cellViews = new TextView[TicTacToeBoard.getBoardSize()];
+        cellViews = new TextView[TicTacToeBoard.getSize()];
         cellViews[0] = (TextView) findViewById(R.id.one);
         cellViews[1] = (TextView) findViewById(R.id.two);
         cellViews[2] = (TextView) findViewById(R.id.three);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void markCell(char player, int position) {
-        board.setMove(player, position);
+        board.setCell(player, position);
         cellViews[position].setEnabled(false);
         if (player == 'X') {
 
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        postRequest.a(false);
+        postRequest.setShouldCache(false);
         queue.add(postRequest);
 
     }
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        postRequest.a(false);
+        postRequest.setShouldCache(false);
         queue.add(postRequest);
 
     }
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
         earnData = new JSONArray();
         vsComputer = vsComputer1;
 
-        board.clearBoard();
+        board.reset();
         for (int i = 0; i < cellViews.length; i++) {
             cellViews[i].setText("");
             cellViews[i].setEnabled(true);
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                markCell('0', board.getComputerMove());
+                markCell('0', board.chooseMove());
 
                 canComputerMove = !canComputerMove;
             }
@@ -523,11 +523,11 @@ public class MainActivity extends AppCompatActivity {
                     if (vsComputer) {
                         markCell('X', cellIndex);
 
-                        outcome = board.getGameState();
+                        outcome = board.checkWinner();
                         if (outcome == 0) {
-                            int cellToMark = board.getComputerMove();
+                            int cellToMark = board.chooseMove();
                             markCell('0', cellToMark);
-                            outcome = board.getGameState();
+                            outcome = board.checkWinner();
                         }
 
                         if (outcome != 0) {
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
                             markCell('0', cellIndex);
                         }
 
-                        int outcome = board.getGameState();
+                        int outcome = board.checkWinner();
 
                         if (outcome == 0) {
                             playerIsX = !playerIsX;
@@ -720,16 +720,16 @@ public class MainActivity extends AppCompatActivity {
 
     private void showUnlockDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.a("Offers");
-        alertDialogBuilder.b("Unlock next level of game.")
-                .a(false)
-                .a("Unlock", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle("Offers");
+        alertDialogBuilder.setMessage("Unlock next level of game.")
+                .setCancelable(false)
+                .setPositiveButton("Unlock", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         showRewardedVideo();
                         dialog.dismiss();
                     }
                 });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     public void showRewardedVideo() {

@@ -248,13 +248,13 @@ public class PointEarnActivity extends AppCompatActivity {
 
                                 }else {
 
-                                    user.setEarn(jsonObject2.getString("earn"));
-                                    user.setLose(jsonObject2.getString("lose"));
-                                    user.setType(jsonObject2.getString("type"));
+                                    user.setName(jsonObject2.getString("earn"));
+                                    user.setEmail(jsonObject2.getString("lose"));
+                                    user.setPhone(jsonObject2.getString("type"));
                                     earnItems.add(user);
 
-                                    String earn = earnItems.get(j2).getEarn();
-                                    String lose = earnItems.get(j2).getLose();
+                                    String earn = earnItems.get(j2).getName();
+                                    String lose = earnItems.get(j2).getEmail();
                                     gamePoints=gamePoints+Float.valueOf(earn)+Float.valueOf(lose);
                                 }
                             }

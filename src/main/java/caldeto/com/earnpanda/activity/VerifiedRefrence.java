@@ -25,12 +25,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import caldeto.com.earnpanda.R;
 import caldeto.com.earnpanda.utils.PrefsManager;
@@ -54,12 +54,12 @@ import org.json.JSONObject;
             progressDialog.show();
             progressDialog.setTitle("Please Wait...");
             progressDialog.setCancelable(false);
-            l requestQueue = j.a(VerifiedRefrence.this);
-            i stringRequest;
-            stringRequest = new i(1, serverUrl,
-                    new m.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(VerifiedRefrence.this);
+            StringRequest stringRequest;
+            stringRequest = new StringRequest(1, serverUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             System.out.println("serverResponce" + response);
                             try {
                                 JSONObject jsonResponse = new JSONObject(response);
@@ -83,9 +83,9 @@ import org.json.JSONObject;
                             }
                         }
                     },
-                    new m.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
+                        public void onErrorResponse(VolleyError error) {
                             System.out.println("error" + error.getMessage());
                             Toast.makeText(VerifiedRefrence.this, "Slow Network" + "Please Try Again", Toast.LENGTH_LONG).show();
                             progressDialog.dismiss();
@@ -94,14 +94,14 @@ import org.json.JSONObject;
             ) {
 
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     final Map<String, String> params = new HashMap<String, String>();
                     params.put("id", "device_details");
                     params.put("device_data", String.valueOf(deviceData));
@@ -109,9 +109,9 @@ import org.json.JSONObject;
                     return params;
                 }
             };
-            stringRequest.a(new d(6000, 1, 1.0f));
-            stringRequest.a(false);
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.0f));
+            stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         }
 
 
@@ -238,6 +238,12 @@ import org.json.JSONObject;
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // The start: a saved session goes straight to the menu
+            if (new PrefsManager(this).getLogin() != null) {
+                startActivity(new Intent(this, MenuScreen.class));
+                finish();
+                return;
+            }
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.verified_refrence);

@@ -97,7 +97,7 @@ public final class MoreAppAdapter extends RecyclerView.Adapter {
             }));
             //Image load using Glide
             GlideRequestBuilder<Drawable> request = RequestManagerProvider.getRequestManager(MoreAppAdapter.this.getContext())
-                    .loadString(((MoreAppModel)MoreAppAdapter.getItems(MoreAppAdapter.this).get(position)).getAppImageUrl())
+                    .loadDrawable(((MoreAppModel)MoreAppAdapter.getItems(MoreAppAdapter.this).get(position)).getAppImageUrl())
                     .dontTransform()
                     .diskCacheStrategy(i.d)
                     .placeholder((Drawable) MoreAppAdapter.this.createProgressDrawable());

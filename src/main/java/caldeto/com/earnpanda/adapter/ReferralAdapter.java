@@ -54,7 +54,7 @@ public class ReferralAdapter extends RecyclerView.Adapter {
         holder.name.setText(items.get(position).getName());
 
         // Amount is shown as received from the model, with the rupee sign prefixed.
-        holder.amount.setText("\u20B9  " + items.get(position).getAmount());
+        holder.amount.setText("\u20B9  " + items.get(position).getPoints());
 
         // A fresh ad request is made on every bind, so scrolling back to a row loads its ad again.
         AdRequest adRequest = new AdRequest.Builder().build();

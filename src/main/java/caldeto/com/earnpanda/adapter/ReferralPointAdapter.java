@@ -53,7 +53,7 @@ public class ReferralPointAdapter extends RecyclerView.Adapter {
 
         holder.gameName.setText(items.get(position).getName());
 
-        holder.wonPoint.setText("\u20B9  " + items.get(position).getAmount());
+        holder.wonPoint.setText("\u20B9  " + items.get(position).getPoints());
 
         // Here status "1" means pending, shown in red; every other value shows as redeemed.
         if (items.get(position).getStatus().equals("1")) {

@@ -1,11 +1,11 @@
 package caldeto.com.earnpanda.listener;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 /**
- * Callbacks for an OTP read from an incoming message and for a result of type r.
+ * Callbacks for a server reply and for a request that failed.
  */
 public interface OtpListener {
-    void onMessage(String otp);
-    void onResult(r result);
+    void onSuccess(String response);
+    void onError(VolleyError error);
 }

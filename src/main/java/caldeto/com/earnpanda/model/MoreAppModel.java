@@ -1,5 +1,7 @@
 package caldeto.com.earnpanda.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value type; equality and hash cover all four fields, including appStatus, which has no
  * getter.
@@ -11,13 +13,13 @@ public final class MoreAppModel {
     private final String appStatus;
 
     /**
-     * Each argument is passed to b.a.a.b_2.b with its parameter name before being stored.
+     * Each argument is passed to Intrinsics.checkParameterIsNotNull with its parameter name before being stored.
      */
     public MoreAppModel(String appLink, String appName, String appImageUrl, String appStatus) {
-        b.a.a.b_2.b(appLink, "appLink");
-        b.a.a.b_2.b(appName, "appName");
-        b.a.a.b_2.b(appImageUrl, "appImageUrl");
-        b.a.a.b_2.b(appStatus, "appStatus");
+        Intrinsics.checkParameterIsNotNull(appLink, "appLink");
+        Intrinsics.checkParameterIsNotNull(appName, "appName");
+        Intrinsics.checkParameterIsNotNull(appImageUrl, "appImageUrl");
+        Intrinsics.checkParameterIsNotNull(appStatus, "appStatus");
         this.appLink = appLink;
         this.appName = appName;
         this.appImageUrl = appImageUrl;
@@ -41,8 +43,8 @@ public final class MoreAppModel {
         if(this != other) {
             if(other instanceof MoreAppModel) {
                 MoreAppModel that = (MoreAppModel)other;
-                // Fields are compared with b.a.a.b_2.a, not String.equals directly.
-                if(b.a.a.b_2.a(this.appLink, that.appLink) && b.a.a.b_2.a(this.appName, that.appName) && b.a.a.b_2.a(this.appImageUrl, that.appImageUrl) && b.a.a.b_2.a(this.appStatus, that.appStatus)) {
+                // Fields are compared with Intrinsics.areEqual, not String.equals directly.
+                if(Intrinsics.areEqual(this.appLink, that.appLink) && Intrinsics.areEqual(this.appName, that.appName) && Intrinsics.areEqual(this.appImageUrl, that.appImageUrl) && Intrinsics.areEqual(this.appStatus, that.appStatus)) {
                     return true;
                 }
             }

@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.a.d;
-import android.support.v7.app.b_2;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -31,13 +31,13 @@ import caldeto.com.earnpanda.utils.NetworkChecker;
 
 import java.util.concurrent.TimeUnit;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 /**
  * Sends an OTP to the number passed as "otp_mobile", verifies the typed or auto-filled code, and
  * returns result 1 with RESULT_OK on success.
  */
-public class EnterOtpActivity extends c_2 {
+public class EnterOtpActivity extends AppCompatActivity {
 
     private EditText otpInput;
     private Button nextButton;
@@ -57,7 +57,7 @@ public class EnterOtpActivity extends c_2 {
     BroadcastReceiver otpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            a_2.a("otp is==2= received");
+            Timber.d("otp is==2= received");
             otpInput.setText(intent.getStringExtra("otp"));
         }
 
@@ -129,20 +129,20 @@ public class EnterOtpActivity extends c_2 {
         callbacks = new r.b_2() {
             @Override
             public void a(q phoneAuthCredential) {
-                a_2.a("TESTING Complete:%s ", phoneAuthCredential);
+                Timber.d("TESTING Complete:%s ", phoneAuthCredential);
                 signInWithCredential(phoneAuthCredential);
             }
 
             @Override
             public void a(com.google.firebase.c_2 e) {
-                a_2.a("TESTING Failed");
+                Timber.d("TESTING Failed");
             }
 
             @Override
             public void a(String s, r.a_2 forceResendingToken) {
                 super.a(s, forceResendingToken);
                 Toast.makeText(EnterOtpActivity.this, "Otp Sent to " + mobile, Toast.LENGTH_SHORT).show();
-                a_2.a("TESTING Code Sent");
+                Timber.d("TESTING Code Sent");
                 // The stored id is required by verifyOtp; until this arrives, verifying goes
                 // through the catch and the progress dialog stays shown.
                 verificationId = s;
@@ -162,7 +162,7 @@ public class EnterOtpActivity extends c_2 {
                 // Both branches dismiss the progress dialog; only success cancels the countdown
                 // timer.
                 if (task.b()) {
-                    a_2.a("TESTING SuccessFully Verified Otp!");
+                    Timber.d("TESTING SuccessFully Verified Otp!");
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     if (countDownTimer != null)
@@ -171,7 +171,7 @@ public class EnterOtpActivity extends c_2 {
                 } else {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                    a_2.a("TESTING Not SuccessFully Verified Otp!");
+                    Timber.d("TESTING Not SuccessFully Verified Otp!");
                     showDialog("Error", "Otp is not Valid.");
                 }
             }
@@ -179,12 +179,12 @@ public class EnterOtpActivity extends c_2 {
     }
 
     private void showDialog(String title, String message) {
-        b_2.a_2 builder = new b_2.a_2(EnterOtpActivity.this);
-        builder.b(message);
-        builder.a(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(EnterOtpActivity.this);
+        builder.setMessage(message);
+        builder.setTitle(title);
         // Not cancelable, so the user must press the button, and on success that is the only way
         // to finish.
-        builder.a(false);
+        builder.setCancelable(false);
 
         String buttonText;
         DialogInterface.OnClickListener listener;
@@ -213,8 +213,8 @@ public class EnterOtpActivity extends c_2 {
             };
         }
 
-        builder.a(buttonText, listener);
-        builder.c();
+        builder.setPositiveButton(buttonText, listener);
+        builder.show();
     }
 
     private void verifyOtp() {
@@ -267,15 +267,15 @@ public class EnterOtpActivity extends c_2 {
     }
 
     private void setupToolbar() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The action bar can be absent, so the title is set only when one exists.
-        if (i() != null) {
-            i().a("OTP");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("OTP");
         }
         toolbar.setTitleTextColor(Color.WHITE);
     }
 
-    public void hideKeyboard(c_2 activity) {
+    public void hideKeyboard(AppCompatActivity activity) {
         // Without a focused view there is no window token, so nothing is hidden.
         if (activity.getCurrentFocus() != null) {
             InputMethodManager inputMethodManager =

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.a.d;
 import android.telephony.SmsMessage;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 /**
  * Reads incoming SMS PDUs and rebroadcasts the digits of messages containing "Roll Dice" as a
@@ -42,13 +42,13 @@ public class SmsReceiver extends BroadcastReceiver {
 
                 if (message.contains("Roll Dice")) {
                     String otp = extractDigits(message);
-                    a_2.a("Parsed Otp");
-                    a_2.a("otp is==1= parsed");
+                    Timber.d("Parsed Otp");
+                    Timber.d("otp is==1= parsed");
                     Intent Int = new Intent("otpReceiver");
                     Int.putExtra("otp", otp);
                     d.a(context).a(Int);
                 } else {
-                    a_2.a("Message is not from app.");
+                    Timber.d("Message is not from app.");
                 }
             }
         }

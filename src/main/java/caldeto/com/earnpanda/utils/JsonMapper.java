@@ -1,5 +1,9 @@
 package caldeto.com.earnpanda.utils;
 
+import com.google.gson.GsonBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,10 +19,10 @@ public final class JsonMapper {
      * JSONObject, so a JSON array or malformed text throws JSONException.
      */
     public final Object fromJson(String input, Object obj) throws JSONException {
-        b.a.a.b_2.b(input, "input");
-        b.a.a.b_2.b(obj, "obj");
-        Object content = new com.google.a.g().a().b().a(new JSONObject(input).toString(), (Class) obj.getClass());
-        b.a.a.b_2.a(content, "content");
+        Intrinsics.checkParameterIsNotNull(input, "input");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
+        Object content = new GsonBuilder().serializeNulls().create().fromJson(new JSONObject(input).toString(), (Class) obj.getClass());
+        Intrinsics.checkExpressionValueIsNotNull(content, "content");
         return content;
     }
 }

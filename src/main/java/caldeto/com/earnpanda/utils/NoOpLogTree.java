@@ -3,8 +3,8 @@ package caldeto.com.earnpanda.utils;
 /**
  * Logging tree that discards every message.
  */
-public class NoOpLogTree extends c.a.a_2.a_3 {
+public class NoOpLogTree extends timber.log.Timber.Tree {
     @Override
-    protected void a(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
     }
 }

@@ -1,8 +1,13 @@
 package caldeto.com.earnpanda.utils;
 
+import com.udojava.evalex.Expression;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces random single-operator arithmetic questions with one correct option and three
@@ -25,14 +30,14 @@ public final class QuestionGenerator {
     private final String buildExpression() {
         String operator = String.valueOf(OPERATORS.charAt((int) Math.floor(Math.random() * (double) OPERATORS.length())));
         int n1, n2;
-        if (b.a.a.b_2.a((Object) operator, (Object) "*")) {
+        if (Intrinsics.areEqual((Object) operator, (Object) "*")) {
             n1 = INSTANCE.randomInt(20, 100);
             n2 = INSTANCE.randomInt(2, 10);
-        } else if (b.a.a.b_2.a((Object) operator, (Object) "/")) {
+        } else if (Intrinsics.areEqual((Object) operator, (Object) "/")) {
             n2 = INSTANCE.randomInt(2, 10);
             // For example, n2 = 4 and a factor of 30 give 120 / 4, which is exactly 30.
             n1 = n2 * INSTANCE.randomInt(20, 40);
-        } else if (b.a.a.b_2.a((Object) operator, (Object) "+")) {
+        } else if (Intrinsics.areEqual((Object) operator, (Object) "+")) {
             n1 = INSTANCE.randomInt(20, 100);
             n2 = INSTANCE.randomInt(20, 100);
         } else {
@@ -64,7 +69,7 @@ public final class QuestionGenerator {
         String quest = INSTANCE.buildExpression();
         // The answer is truncated to int below. Every branch of buildExpression yields a whole
         // result, so nothing is lost.
-        BigDecimal db = new com.d.a.e(quest).a();
+        BigDecimal db = new Expression(quest).eval();
 
         ArrayList<Option> list = new ArrayList<>();
         // Distractors fall in 0 to answer + 25 and never equal the answer. They may still
@@ -84,8 +89,8 @@ public final class QuestionGenerator {
         private ArrayList<Option> options;
 
         public Question(String quest, ArrayList<Option> list) {
-            b.a.a.b_2.b(quest, "quest");
-            b.a.a.b_2.b(list, "list");
+            Intrinsics.checkParameterIsNotNull(quest, "quest");
+            Intrinsics.checkParameterIsNotNull(list, "list");
             this.quest = quest;
             options = list;
         }
@@ -108,13 +113,13 @@ public final class QuestionGenerator {
         }
 
         public Option(String option, boolean correct) {
-            b.a.a.b_2.b(option, "option");
+            Intrinsics.checkParameterIsNotNull(option, "option");
             this.option = option;
             this.correct = correct;
         }
 
         // Bits set in the mask replace the matching argument with its default value.
-        public Option(String option, boolean correct, int mask, b.a.a.a_2 marker) {
+        public Option(String option, boolean correct, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? "" : option, (mask & 2) != 0 ? false : correct);
         }
 

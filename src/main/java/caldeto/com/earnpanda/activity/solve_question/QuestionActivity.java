@@ -23,11 +23,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -45,6 +46,8 @@ import caldeto.com.earnpanda.utils.MyTextView;
 import caldeto.com.earnpanda.utils.NetworkChecker;
 import caldeto.com.earnpanda.utils.PrefsManager;
 import caldeto.com.earnpanda.utils.QuestionGenerator;
+
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +109,7 @@ public final class QuestionActivity extends AppCompatActivity
 
     private final void advanceQuestion()
     {
-        c.a.a_2.a("TESTING ClickCount:- " + clickCount);
+        Timber.d("TESTING ClickCount:- " + clickCount);
         clickCount = clickCount + 1;
         if(this.clickCount % fullAdInterval == 0)
         {
@@ -143,16 +146,16 @@ public final class QuestionActivity extends AppCompatActivity
 
     private final void fetchGamePoints(final String _serverUrl)
     {
-        l requestQueue = j.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        i jsonObjectRequest = new i(1, _serverUrl, new m.b_2<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(1, _serverUrl, new Response.Listener<String>() {
             @Override
-            public final void a(String response)
+            public final void onResponse(String response)
             {
                 try
                 {
                     String obj = response;
-                    c.a.a_2.a((new StringBuilder("TESTING Points ")).append(obj).toString());
+                    Timber.d((new StringBuilder("TESTING Points ")).append(obj).toString());
                     final JSONObject obj2 = new JSONObject(response);
                     if(obj2.getString("success").equalsIgnoreCase("1"))
                     {
@@ -181,23 +184,23 @@ public final class QuestionActivity extends AppCompatActivity
             }
         }, new GamePointsErrorListener()) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap params = new HashMap();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
                 return params;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", "game_points");
                 params.put("game_type", "1");
                 return params;
             }
         };
-        jsonObjectRequest.a(new com.a.a.d(5000, 1, 1.0F));
-        jsonObjectRequest.a(false);
-        requestQueue.a(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+        jsonObjectRequest.setShouldCache(false);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private final void loadAdConfig()
@@ -205,16 +208,16 @@ public final class QuestionActivity extends AppCompatActivity
         ApiRequests apiRequests = new ApiRequests();
         OtpListener adClickListener = new OtpListener() {
             @Override
-            public void onError(r error) {
-                c.a.a_2.a(("TESTING Error " + error.getMessage()));
+            public void onError(VolleyError error) {
+                Timber.d(("TESTING Error " + error.getMessage()));
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject objectResponse = new JSONObject(response);
 
-                    c.a.a_2.a("TESTING AllAdClick " + response);
+                    Timber.d("TESTING AllAdClick " + response);
                     if (objectResponse.getInt("success") == 1) {
                         popupAdInterval = Integer.parseInt(objectResponse.getString("check_ads_click"));
                         bannerAdInterval = Integer.parseInt(objectResponse.getString("check_ads_popup"));
@@ -222,7 +225,7 @@ public final class QuestionActivity extends AppCompatActivity
                         questionTimeSeconds = Long.parseLong(objectResponse.getString("que_attemp_time"));
                         fullAdInterval = Integer.parseInt(objectResponse.getString("show_mathit_ads"));
                         sharedPref.setString("ad_waiting_time", objectResponse.getString("waiting_time"));
-                        c.a.a_2.a(("TESTING getAdClickNumber " + popupAdInterval + " " + bannerAdInterval + " " + videoAdInterval));
+                        Timber.d(("TESTING getAdClickNumber " + popupAdInterval + " " + bannerAdInterval + " " + videoAdInterval));
                     } else {
                         popupAdInterval = 8;
                     }
@@ -230,13 +233,13 @@ public final class QuestionActivity extends AppCompatActivity
                     if (clickNo % popupAdInterval == 0) {
                         AdManager.showAdDialog(QuestionActivity.this);
                     }
-                    c.a.a_2.a(("TESTING AdClickNoResponse " + popupAdInterval));
+                    Timber.d(("TESTING AdClickNoResponse " + popupAdInterval));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         };
-        apiRequests.requestClickAdsLimit(this, "http://api.example/androidapi/index.php", adClickListener);
+        apiRequests.sendRequest(this, "http://api.example/androidapi/index.php", adClickListener);
     }
 
     private final void showAlertDialog(String type, String message, String nextActivity) {
@@ -262,7 +265,7 @@ public final class QuestionActivity extends AppCompatActivity
     }
 
     private final void showRewardedVideo() {
-        if(rewardedVideoAd.a())
+        if(rewardedVideoAd.isLoaded())
             rewardedVideoAd.b();
     }
 
@@ -321,7 +324,7 @@ public final class QuestionActivity extends AppCompatActivity
                     textViewShowingTime.setVisibility(8);
                     progressCount = 0;
                     button.setVisibility(0);
-                    c.a.a_2.a("TESTING In OnFinish Win");
+                    Timber.d("TESTING In OnFinish Win");
                 }
 
                 @Override
@@ -381,7 +384,7 @@ public final class QuestionActivity extends AppCompatActivity
                     textViewShowingTime.setVisibility(8);
                     progressCount = 0;
                     button.setVisibility(0);
-                    c.a.a_2.a("TESTING In OnFinish Lose");
+                    Timber.d("TESTING In OnFinish Lose");
                 }
 
                 @Override
@@ -418,7 +421,7 @@ public final class QuestionActivity extends AppCompatActivity
     {
         sharedPref.setBoolean("is_visible_video_ad", true);
         StringBuilder builder = new StringBuilder("TESTING IsVisibleVideoAd ");
-        c.a.a_2.a(builder.append(sharedPref.getBoolean("is_visible_video_ad")).toString());
+        Timber.d(builder.append(sharedPref.getBoolean("is_visible_video_ad")).toString());
         LinearLayout skipShow = (LinearLayout)findViewCached(Id.ll_question_skipped);
         skipShow.setVisibility(View.GONE);
         LinearLayout startLayout = (LinearLayout)findViewCached(Id.ll_start_game);
@@ -437,7 +440,7 @@ public final class QuestionActivity extends AppCompatActivity
     @Override
     public void onRewarded(RewardItem reward)
     {
-        c.a.a_2.a("TESTING onRewarded");
+        Timber.d("TESTING onRewarded");
         rewarded = true;
     }
 
@@ -449,7 +452,7 @@ public final class QuestionActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        c.a.a_2.a("Testing onBackPressed");
+        Timber.d("Testing onBackPressed");
         if(timerActive)
         {
             Object obj = timer;
@@ -480,7 +483,7 @@ public final class QuestionActivity extends AppCompatActivity
         actionBar = this.getSupportActionBar();
         actionBar.a(true);
         actionBar = this.getSupportActionBar();
-        actionBar.a((CharSequence)"Math It");
+        actionBar.setTitle((CharSequence)"Math It");
         ((Toolbar)this.findViewCached(Id.toolbar_view)).setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -507,7 +510,7 @@ public final class QuestionActivity extends AppCompatActivity
             @Override
             public final void onClick(View it)
             {
-                c.a.a_2.a("TESTING onVideoClicked1");
+                Timber.d("TESTING onVideoClicked1");
                 showRewardedVideo();
             }
 
@@ -522,25 +525,25 @@ public final class QuestionActivity extends AppCompatActivity
                 {
                 case R.id.option1:
                     isAnswered = false;
-                    c.a.a_2.a("TESTING Option1");
+                    Timber.d("TESTING Option1");
                     result = !currentQuestion.getOptions().get(0).isCorrect() ? "lose" : "win";
                     break;
 
                 case R.id.option2:
                     isAnswered = false;
-                    c.a.a_2.a("TESTING Option2");
+                    Timber.d("TESTING Option2");
                     result = !currentQuestion.getOptions().get(1).isCorrect() ? "lose" : "win";
                     break;
 
                 case R.id.option3:
                     isAnswered = false;
-                    c.a.a_2.a("TESTING Option3");
+                    Timber.d("TESTING Option3");
                     result = !currentQuestion.getOptions().get(2).isCorrect() ? "lose" : "win";
                     break;
 
                 case R.id.option4:
                     isAnswered = false;
-                    c.a.a_2.a("TESTING Option4");
+                    Timber.d("TESTING Option4");
                     result = !currentQuestion.getOptions().get(3).isCorrect() ? "lose" : "win";
                     break;
 
@@ -561,7 +564,7 @@ public final class QuestionActivity extends AppCompatActivity
             Object obj = timer;
             ((CountDownTimer) (obj)).cancel();
         }
-        c.a.a_2.a("TESTING onDestroy");
+        Timber.d("TESTING onDestroy");
         super.onDestroy();
     }
 
@@ -574,7 +577,7 @@ public final class QuestionActivity extends AppCompatActivity
             Object obj = timer;
             ((CountDownTimer) (obj)).cancel();
         }
-        c.a.a_2.a("TESTING onPause");
+        Timber.d("TESTING onPause");
         super.onPause();
     }
 
@@ -582,7 +585,7 @@ public final class QuestionActivity extends AppCompatActivity
     protected void onResume() {
         StringBuilder builder = new StringBuilder("TESTING IsVisibleVideo ");
         PrefsManager prefsManager = sharedPref;
-        c.a.a_2.a(builder.append(prefsManager.getBoolean("is_visible_video_ad")).toString());
+        Timber.d(builder.append(prefsManager.getBoolean("is_visible_video_ad")).toString());
         prefsManager = sharedPref;
         if(prefsManager.getBoolean("is_visible_video_ad"))
         {
@@ -614,7 +617,7 @@ public final class QuestionActivity extends AppCompatActivity
         rewardedVideoAd.loadAd(getString(R.string.rewarded_video) , new AdRequest.Builder().build());
 
         if (rewarded) {
-            c.a.a_2.a("TESTING onRewardedVideoClosed1");
+            Timber.d("TESTING onRewardedVideoClosed1");
             LinearLayout llQuestion = (LinearLayout) findViewCached(Id.ll_question);
             llQuestion.setVisibility(View.VISIBLE);
             LinearLayout llVideoOption = (LinearLayout) findViewCached(Id.ll_video_option);
@@ -623,7 +626,7 @@ public final class QuestionActivity extends AppCompatActivity
             sharedPref.setBoolean("is_visible_video_ad", false);
 
         } else {
-            c.a.a_2.a("TESTING onRewardedVideoClosed");
+            Timber.d("TESTING onRewardedVideoClosed");
 
             LinearLayout llQuestion = (LinearLayout) findViewCached(Id.ll_question);
             llQuestion.setVisibility(View.GONE);
@@ -655,11 +658,11 @@ public final class QuestionActivity extends AppCompatActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            com.a.a.l requestQueue = j.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            final i jsonObjectRequest = new i(1, url, new m.b_2<String>() {
+            final StringRequest jsonObjectRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject serverVersionResponse = new JSONObject(response);
                         String mSuccessKey = serverVersionResponse.getString("success");
@@ -677,9 +680,9 @@ public final class QuestionActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
                 }
-            }, new m.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(r error) {
+                public void onErrorResponse(VolleyError error) {
                     String data = "error" + error.getMessage();
                     System.out.println(data);
                     Toast.makeText(QuestionActivity.this, "Slow Network" + "Please Try Again", Toast.LENGTH_LONG).show();
@@ -687,7 +690,7 @@ public final class QuestionActivity extends AppCompatActivity
             }) {
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("id", "earn_points");
 
@@ -697,16 +700,16 @@ public final class QuestionActivity extends AppCompatActivity
                 }
 
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     HashMap params = new HashMap();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
             };
 
-            jsonObjectRequest.a(new com.a.a.d(5000, 1, 1.0F));
-            jsonObjectRequest.a(false);
-            requestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+            jsonObjectRequest.setShouldCache(false);
+            requestQueue.add(jsonObjectRequest);
         } else {
             Toast.makeText(QuestionActivity.this, "Internet not Available!", Toast.LENGTH_SHORT).show();
             finish();
@@ -731,16 +734,16 @@ public final class QuestionActivity extends AppCompatActivity
 
         @Override
         public final void onClick(View it) {
-            c.a.a_2.a("TESTING onVideoClicked");
+            Timber.d("TESTING onVideoClicked");
             showRewardedVideo();
         }
 
     }
 
-    private final class GamePointsErrorListener implements m.a_2 {
+    private final class GamePointsErrorListener implements Response.ErrorListener {
 
         @Override
-        public final void a(r it)
+        public final void onErrorResponse(VolleyError it)
         {
             String data = "error" + it.getMessage();
             System.out.println(data);
@@ -783,7 +786,7 @@ public final class QuestionActivity extends AppCompatActivity
                 }
             }
             isAnswered = true;
-            c.a.a_2.a("TESTING In OnFinish");
+            Timber.d("TESTING In OnFinish");
             advanceQuestion();
         }
 
@@ -794,7 +797,7 @@ public final class QuestionActivity extends AppCompatActivity
             questionProgress = questionProgress + 1;
             ProgressBar progressbar_quiz = (ProgressBar)findViewCached(Id.progressBar_quiz);
             progressbar_quiz.setProgress((questionProgress * 100) / ((int)(questionTimeSeconds * 1000L) / 1000));
-            c.a.a_2.a((new StringBuilder("TESTING Timer ")).append(questionTimeSeconds * 1000L).append(" , ").append((questionProgress * 100) / ((int)(questionTimeSeconds * 1000L) / 1000)).toString());
+            Timber.d((new StringBuilder("TESTING Timer ")).append(questionTimeSeconds * 1000L).append(" , ").append((questionProgress * 100) / ((int)(questionTimeSeconds * 1000L) / 1000)).toString());
         }
 
 

@@ -1,18 +1,20 @@
 package com.google.b.a.a;
 
-import com.google.b.a.j;
+import com.google.i18n.phonenumbers.Phonemetadata;
+import com.google.i18n.phonenumbers.internal.MatcherApi;
+import com.google.i18n.phonenumbers.internal.RegexCache;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class b_2 implements a_2 {
+public final class b_2 implements MatcherApi {
 
-    private final c_2 a = new c_2(100);
+    private final RegexCache a = new RegexCache(100);
 
     private b_2() {
     }
 
-    public static a_2 a() {
+    public static MatcherApi a() {
         return new b_2();
     }
 
@@ -29,13 +31,13 @@ public final class b_2 implements a_2 {
     }
 
     @Override
-    public boolean a(CharSequence str, j.d regexp, boolean allowPrefixMatch) {
-        String regexStr = regexp.a();
+    public boolean matchNationalNumber(CharSequence str, Phonemetadata.PhoneNumberDesc regexp, boolean allowPrefixMatch) {
+        String regexStr = regexp.getNationalNumberPattern();
         // An empty pattern string is rejected up front and counts as no match, so it is never
         // passed to the lookup in this.a.
         if (regexStr.length() == 0) {
             return false;
         }
-        return a(str, this.a.a(regexStr), allowPrefixMatch);
+        return a(str, this.a.getPatternForRegex(regexStr), allowPrefixMatch);
     }
 }

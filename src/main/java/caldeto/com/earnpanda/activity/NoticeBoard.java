@@ -1,0 +1,144 @@
+package caldeto.com.earnpanda.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import caldeto.com.earnpanda.R;
+import caldeto.com.earnpanda.utils.NetworkChecker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NoticeBoard extends AppCompatActivity {
+    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    RecyclerView noticeRecycler;
+    TextView emptyText;
+    ArrayList<JSONObject> notices;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_notice_board);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Notice Board");
+
+        notices = new ArrayList<JSONObject>();
+        emptyText = (TextView) findViewById(R.id.tv_empty_view);
+        noticeRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        noticeRecycler.setLayoutManager(new LinearLayoutManager(this));
+        if (new NetworkChecker(this).isNetworkAvailable()) {
+            loadNotices(serverUrl);
+        } else {
+            Toast.makeText(NoticeBoard.this, "There is no Network Please Check Internet Connection", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void loadNotices(final String url) {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String server) {
+                try {
+                    JSONObject jsonObject = new JSONObject(server);
+                    if (jsonObject.getString("success").equalsIgnoreCase("1")) {
+                        JSONArray noticeArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < noticeArray.length(); i++) {
+                            notices.add(noticeArray.getJSONObject(i));
+                        }
+                        noticeRecycler.setAdapter(new NoticeAdapter(notices));
+                    } else {
+                        emptyText.setText(jsonObject.getString("message"));
+                        emptyText.setVisibility(View.VISIBLE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                System.out.println("error" + volleyError.getMessage());
+                Toast.makeText(NoticeBoard.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("id", "notice_board");
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
+    }
+
+    static class NoticeAdapter extends RecyclerView.Adapter {
+        ArrayList<JSONObject> items;
+
+        NoticeAdapter(ArrayList<JSONObject> items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notice_item, parent, false);
+            return new NoticeHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            NoticeHolder noticeHolder = (NoticeHolder) holder;
+            noticeHolder.notice.setText(items.get(position).optString("notice"));
+            noticeHolder.date.setText(items.get(position).optString("date"));
+        }
+    }
+
+    static class NoticeHolder extends RecyclerView.ViewHolder {
+        TextView notice;
+        TextView date;
+
+        NoticeHolder(View itemView) {
+            super(itemView);
+            notice = (TextView) itemView.findViewById(R.id.tv_notice);
+            date = (TextView) itemView.findViewById(R.id.time);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Android support library's ActionBar: forwards to the platform action bar.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void d(boolean homeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(homeAsUp);
+    }
+
+    public void a(boolean showHome) {
+        bar.setDisplayShowHomeEnabled(showHome);
+    }
+
+    public void setTitle(CharSequence title) {
+        bar.setTitle(title);
+    }
+}

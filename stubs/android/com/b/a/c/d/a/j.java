@@ -1,0 +1,5 @@
+// Stand-in for Glide's DownsampleStrategy (a plain type).
+package com.b.a.c.d.a;
+
+public class j {
+}

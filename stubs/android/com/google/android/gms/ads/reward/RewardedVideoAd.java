@@ -1,0 +1,29 @@
+// Stand-in for Google mobile ads' RewardedVideoAd: loads at once; shown with b(), it rewards and closes at once.
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest request) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void b() {
+        loaded = false;
+        if (listener != null) {
+            listener.onRewarded(new RewardItem());
+            listener.p_();
+        }
+    }
+}
