@@ -244,7 +244,6 @@ public class PointEarnActivity extends AppCompatActivity {
 
 
                                 if(status1.equals("0")){
-                                    message = jsonObject2.getString("message");
 
                                 }else {
 

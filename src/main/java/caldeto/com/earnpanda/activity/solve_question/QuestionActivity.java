@@ -653,6 +653,7 @@ public final class QuestionActivity extends AppCompatActivity
                 jsonParam.put("value", share_app_value);
                 jsonParam.put("type", 1);
                 jsonParam.put("app_version", 7);
+                answersArray = new JSONArray();
                 answersArray.put(jsonParam);
 
             } catch (JSONException e) {
