@@ -9,15 +9,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import caldeto.com.earnpanda.R;
+import caldeto.com.earnpanda.listener.OtpListener;
+import caldeto.com.earnpanda.utils.ApiRequests;
 import caldeto.com.earnpanda.utils.NetworkChecker;
 import caldeto.com.earnpanda.utils.PrefsManager;
 
@@ -84,97 +80,59 @@ public class NewSpinnerGame extends AppCompatActivity {
     }
 
     private void fetchGamePoints(String url) {
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject obj = new JSONObject(response);
-                            if (obj.getString("success").equalsIgnoreCase("1")) {
-                                JSONArray result = obj.getJSONArray("game_points");
-                                for (int i = 0; i < result.length(); i++) {
-                                    points.add(result.getJSONObject(i).getString("win_point"));
-                                }
-                                spinButton.setEnabled(!points.isEmpty());
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        System.out.println("error" + error.getMessage());
-                        Toast.makeText(NewSpinnerGame.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
-                    }
-                }
-        ) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", "game_points");
+        params.put("game_type", "2");
+        new ApiRequests().post(this, url, params, new OtpListener() {
             @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+            public void onSuccess(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getString("success").equalsIgnoreCase("1")) {
+                        JSONArray result = obj.getJSONArray("game_points");
+                        for (int i = 0; i < result.length(); i++) {
+                            points.add(result.getJSONObject(i).getString("win_point"));
+                        }
+                        spinButton.setEnabled(!points.isEmpty());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", "game_points");
-                params.put("game_type", "2");
-                return params;
+            public void onError(VolleyError error) {
+                System.out.println("error" + error.getMessage());
+                Toast.makeText(NewSpinnerGame.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
             }
-        };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        postRequest.setShouldCache(false);
-        queue.add(postRequest);
+        });
     }
 
     private void submitEarnData(String url, final JSONArray earnData) {
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject obj = new JSONObject(response);
-                            String success = obj.getString("success");
-                            if (success.equalsIgnoreCase("1")) {
-                                prefs.setBoolean("is_update_available", false);
-                            } else if (success.equalsIgnoreCase("2")) {
-                                prefs.setBoolean("is_update_available", true);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        System.out.println("error" + error.getMessage());
-                        Toast.makeText(NewSpinnerGame.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
-                    }
-                }
-        ) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", "earn_points");
+        params.put("earn_data", String.valueOf(earnData));
+        new ApiRequests().post(this, url, params, new OtpListener() {
             @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+            public void onSuccess(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    String success = obj.getString("success");
+                    if (success.equalsIgnoreCase("1")) {
+                        prefs.setBoolean("is_update_available", false);
+                    } else if (success.equalsIgnoreCase("2")) {
+                        prefs.setBoolean("is_update_available", true);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", "earn_points");
-                params.put("earn_data", String.valueOf(earnData));
-                return params;
+            public void onError(VolleyError error) {
+                System.out.println("error" + error.getMessage());
+                Toast.makeText(NewSpinnerGame.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
             }
-        };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        postRequest.setShouldCache(false);
-        queue.add(postRequest);
+        });
     }
 }

@@ -12,15 +12,11 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import caldeto.com.earnpanda.R;
+import caldeto.com.earnpanda.listener.OtpListener;
+import caldeto.com.earnpanda.utils.ApiRequests;
 import caldeto.com.earnpanda.utils.NetworkChecker;
 
 import java.util.ArrayList;
@@ -59,10 +55,11 @@ public class NoticeBoard extends AppCompatActivity {
     }
 
     private void loadNotices(final String url) {
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", "notice_board");
+        new ApiRequests().post(this, url, params, new OtpListener() {
             @Override
-            public void onResponse(String server) {
+            public void onSuccess(String server) {
                 try {
                     JSONObject jsonObject = new JSONObject(server);
                     if (jsonObject.getString("success").equalsIgnoreCase("1")) {
@@ -79,30 +76,13 @@ public class NoticeBoard extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
+
             @Override
-            public void onErrorResponse(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 System.out.println("error" + volleyError.getMessage());
                 Toast.makeText(NoticeBoard.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", "notice_board");
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        });
     }
 
     static class NoticeAdapter extends RecyclerView.Adapter {

@@ -14,15 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import caldeto.com.earnpanda.R;
+import caldeto.com.earnpanda.listener.OtpListener;
+import caldeto.com.earnpanda.utils.ApiRequests;
 import caldeto.com.earnpanda.utils.NetworkChecker;
 import caldeto.com.earnpanda.utils.PrefsManager;
 
@@ -77,10 +73,15 @@ public class RedeemedActivity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
         final String userId = new PrefsManager(this).getUserId();
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", "redeem");
+        params.put("userid", userId);
+        params.put("wallet_type", walletTypeInput.getText().toString());
+        params.put("mobile", mobileInput.getText().toString());
+        params.put("amount", amount);
+        new ApiRequests().post(this, url, params, new OtpListener() {
             @Override
-            public void onResponse(String server) {
+            public void onSuccess(String server) {
                 System.out.println("serverResponce" + server);
                 progressDialog.dismiss();
                 try {
@@ -94,35 +95,14 @@ public class RedeemedActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
+
             @Override
-            public void onErrorResponse(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 System.out.println("error" + volleyError.getMessage());
                 Toast.makeText(RedeemedActivity.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", "redeem");
-                params.put("userid", userId);
-                params.put("wallet_type", walletTypeInput.getText().toString());
-                params.put("mobile", mobileInput.getText().toString());
-                params.put("amount", amount);
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        });
     }
 
     @Override

@@ -11,16 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import caldeto.com.earnpanda.R;
+import caldeto.com.earnpanda.listener.OtpListener;
 import caldeto.com.earnpanda.otppackage.EnterOtpActivity;
+import caldeto.com.earnpanda.utils.ApiRequests;
 import caldeto.com.earnpanda.utils.NetworkChecker;
 import caldeto.com.earnpanda.utils.PrefsManager;
 
@@ -79,10 +75,14 @@ public class RegistrationScreen extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
         final String imei = getIntent().getStringExtra("imei");
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", "registration");
+        params.put("name", name);
+        params.put("mobile", mobile);
+        params.put("imei", imei);
+        new ApiRequests().post(this, url, params, new OtpListener() {
             @Override
-            public void onResponse(String server) {
+            public void onSuccess(String server) {
                 System.out.println("serverResponce" + server);
                 progressDialog.dismiss();
                 try {
@@ -99,33 +99,13 @@ public class RegistrationScreen extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
+
             @Override
-            public void onErrorResponse(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 System.out.println("error" + volleyError.getMessage());
                 Toast.makeText(RegistrationScreen.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", "registration");
-                params.put("name", name);
-                params.put("mobile", mobile);
-                params.put("imei", imei);
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        });
     }
 }

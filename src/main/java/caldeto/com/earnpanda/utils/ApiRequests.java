@@ -16,11 +16,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks the server for the ads limits and hands the reply or the error to the listener.
+ * Posts form fields to the server and hands the reply or the error to the listener.
  */
 public class ApiRequests {
 
     public void sendRequest(Context context, String url, final OtpListener listener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", "click_ads_limit");
+        post(context, url, params, listener);
+    }
+
+    public void post(Context context, String url, final Map<String, String> params, final OtpListener listener) {
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -39,15 +45,13 @@ public class ApiRequests {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("id", "click_ads_limit");
                 return params;
             }
         };
