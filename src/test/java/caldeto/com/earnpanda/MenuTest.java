@@ -112,8 +112,8 @@ public class MenuTest {
         View list = screen.findViewById(R.id.recycler_view_more_app);
         TestSupport.waitFor(() -> views(list, R.id.layout).size() == 2);
         List<View> apps = views(list, R.id.layout);
-        assertEquals("Quiz Panda", text(apps.get(0), R.id.item_name));
-        assertEquals("Word Panda", text(apps.get(1), R.id.item_name));
+        assertEquals("Sample App 1", text(apps.get(0), R.id.item_name));
+        assertEquals("Sample App 2", text(apps.get(1), R.id.item_name));
         ImageView image = apps.get(1).findViewById(R.id.menu_item);
         TestSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);

@@ -133,14 +133,17 @@ public class WalletTest {
 
     @Test
     public void redeemAtTenShowsPendingInHistoryAndEmptiesWallet() throws Exception {
-        AppServer.signupBonus = "10";
+        AppServer.signupBonus = "9.5";
         JSONObject asha = TestSupport.signUp("Asha", "9000000001", "imei-1", AppServer.DEFAULT_CODE);
-        TestSupport.signUp("Bala", "9000000002", "imei-2", asha.getString("refferal"));
+        String id = TestSupport.signUp("Bala", "9000000002", "imei-2", asha.getString("refferal")).getString("userid");
+        TestSupport.earn(id, "0.10", 1);
+        TestSupport.earn(id, "0.50", 2);
         PointEarnActivity wallet = openWallet();
-        assertEquals(" Total Wallet Balance : ₹  10", total(wallet));
+        assertEquals(" Total Wallet Balance : ₹  10.1", total(wallet));
 
         wallet.findViewById(R.id.redeem).performClick();
         final RedeemedActivity redeem = follow(wallet, RedeemedActivity.class);
+        assertEquals("₹  10.1", text(redeem, R.id.wallet_amount));
         ((EditText) redeem.findViewById(R.id.wallet_type)).setText("Paytm");
         ((EditText) redeem.findViewById(R.id.mobile)).setText("9000000002");
         redeem.findViewById(R.id.redeem).performClick();
@@ -150,9 +153,9 @@ public class WalletTest {
 
         View request = row(history, R.id.recycler_view, 0);
         assertEquals("Pending", text(request, R.id.payment_status));
-        assertEquals("₹  Amount : 10", text(request, R.id.amount));
-        assertEquals("₹  Gst  Amount  : 1", text(request, R.id.gst_amount));
-        assertEquals("₹  Paid Amount : 9", text(request, R.id.paid_amount));
+        assertEquals("₹  Amount : 10.1", text(request, R.id.amount));
+        assertEquals("₹  Gst  Amount  : 1.01", text(request, R.id.gst_amount));
+        assertEquals("₹  Paid Amount : 9.09", text(request, R.id.paid_amount));
         assertEquals(" Total Wallet Balance : ₹  0", total(openWallet()));
     }
 

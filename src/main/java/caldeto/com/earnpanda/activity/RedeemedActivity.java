@@ -22,6 +22,7 @@ import caldeto.com.earnpanda.utils.ApiRequests;
 import caldeto.com.earnpanda.utils.NetworkChecker;
 import caldeto.com.earnpanda.utils.PrefsManager;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class RedeemedActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this, R.style.LoadingProgress);
         progressDialog.setTitle("Please Wait...");
 
-        amount = getIntent().getStringExtra("WalletsPoints");
+        amount = new DecimalFormat("##.####").format(Double.valueOf(getIntent().getStringExtra("WalletsPoints")));
         ((TextView) findViewById(R.id.wallet_amount)).setText("₹  " + amount);
         walletTypeInput = (EditText) findViewById(R.id.wallet_type);
         mobileInput = (EditText) findViewById(R.id.mobile);
