@@ -39,7 +39,7 @@ import stub.server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static final String IMAGES = "http://api.example/androidapi/images/";
+    private static final String IMAGES = "https://api.example/androidapi/images/";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);

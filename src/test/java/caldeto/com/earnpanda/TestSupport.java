@@ -54,7 +54,7 @@ public final class TestSupport {
                     .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection)
-                new URL("http://api.example/androidapi/earnpanda/index.php").openConnection();
+                new URL("https://api.example/androidapi/earnpanda/index.php").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int adClickInterval =8;
 
-    String serverUrl = "http://gamesapi.example/androidapi/earnpanda/index.php";
+    String serverUrl = "https://gamesapi.example/androidapi/earnpanda/index.php";
     private int rewardVideoInterval = 9;
     private int popupInterval = 5;
 

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MoreAppActivity extends AppCompatActivity {
-    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     RecyclerView moreAppRecycler;
     ArrayList<MoreAppModel> moreApps;
 

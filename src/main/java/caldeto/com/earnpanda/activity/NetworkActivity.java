@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class NetworkActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     RecyclerView networkRecycler;
     TextView messageText;
     String userId;

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewSpinnerGame extends AppCompatActivity {
-    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     private PrefsManager prefs;
     ArrayList<String> points;
     TextView resultText;

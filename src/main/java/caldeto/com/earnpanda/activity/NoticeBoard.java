@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoticeBoard extends AppCompatActivity {
-    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     RecyclerView noticeRecycler;
     TextView emptyText;
     ArrayList<JSONObject> notices;

@@ -69,7 +69,7 @@ public class PointEarnActivity extends AppCompatActivity {
     TextView totalEarnText;
     double walletTotal;
     double gamePointsTotal;
-    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     String referralPoints;
     double gamePoints=0;
     Button redeemButton;

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class RedeemHistory extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     RecyclerView historyRecycler;
     ArrayList<ConfigModel> historyItems;
     RedeemHistoryAdapter historyAdapter;

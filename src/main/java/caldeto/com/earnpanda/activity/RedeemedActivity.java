@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class RedeemedActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private String serverUrl = "http://api.example/androidapi/earnpanda/index.php";
+    private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     EditText walletTypeInput, mobileInput;
     String amount;
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class RegistrationScreen extends AppCompatActivity {
     private static final int OTP_REQUEST = 1;
     private ProgressDialog progressDialog;
-    private String serverUrl = "http://backend.example/androidapi/index.php";
+    private String serverUrl = "https://backend.example/androidapi/index.php";
     EditText nameInput, mobileInput;
     String name, mobile;
 

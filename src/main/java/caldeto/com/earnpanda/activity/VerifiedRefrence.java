@@ -47,7 +47,7 @@ import org.json.JSONObject;
         private ProgressDialog progressDialog;
         EditText referralInput;
         String imei;
-        private String serverUrl = "http://backend.example/androidapi/index.php";
+        private String serverUrl = "https://backend.example/androidapi/index.php";
         private JSONArray deviceData;
 
         private void sendVerification(final String serverUrl) {

@@ -239,7 +239,7 @@ public final class QuestionActivity extends AppCompatActivity
                 }
             }
         };
-        apiRequests.sendRequest(this, "http://api.example/androidapi/index.php", adClickListener);
+        apiRequests.sendRequest(this, "https://api.example/androidapi/index.php", adClickListener);
     }
 
     private final void showAlertDialog(String type, String message, String nextActivity) {
@@ -303,7 +303,7 @@ public final class QuestionActivity extends AppCompatActivity
             TextView textViewShowingWin;
             isAnswered = true;
             String wonPoint1 = wonPoint;
-            submitResult("http://api.example/androidapi/index.php", wonPoint1);
+            submitResult("https://api.example/androidapi/index.php", wonPoint1);
             final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog((Context)this);
             layoutInflater = getLayoutInflater().inflate(R.layout.layout_win, null);
             button = (Button)layoutInflater.findViewById(R.id.bt_bottom_sheet_ok);
@@ -362,7 +362,7 @@ public final class QuestionActivity extends AppCompatActivity
             TextView textViewShowingLose;
             isAnswered = true;
             String lostPoint1 = lostPoint;
-            submitResult("http://api.example/androidapi/index.php", lostPoint1);
+            submitResult("https://api.example/androidapi/index.php", lostPoint1);
             BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog((Context)this);
             layoutInflater = getLayoutInflater().inflate(R.layout.layout_lose, null);
             button = (Button)layoutInflater.findViewById(R.id.bt_bottom_sheet_lose);
@@ -498,7 +498,7 @@ public final class QuestionActivity extends AppCompatActivity
         AdManager.loadBannerAd((AdView)findViewCached(Id.adView3));
         AdManager.loadBannerAd((AdView)findViewCached(Id.adView4));
         loadAdConfig();
-        fetchGamePoints("http://api.example/androidapi/index.php");
+        fetchGamePoints("https://api.example/androidapi/index.php");
         PrefsManager prefsManager = new PrefsManager(context);
         this.sharedPref = prefsManager;
         this.answersArray = new JSONArray();
