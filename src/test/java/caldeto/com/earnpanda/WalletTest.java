@@ -1,12 +1,16 @@
 package caldeto.com.earnpanda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,8 @@ import caldeto.com.earnpanda.activity.RedeemedActivity;
 import caldeto.com.earnpanda.activity.ShareScreenActivity;
 import caldeto.com.earnpanda.utils.PrefsManager;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 
@@ -165,6 +175,31 @@ public class WalletTest {
         RedeemHistory history = Robolectric.buildActivity(RedeemHistory.class).setup().get();
         waitForDialog(R.id.status_text).findViewById(R.id.dialogButtonOK).performClick();
         follow(history, ShareScreenActivity.class);
+    }
+
+    @Test
+    public void wifiOnlyDeviceOpensWalletAndHistory() throws Exception {
+        TestSupport.signUp("Asha", "9000000001", "imei-1", AppServer.DEFAULT_CODE);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(" Total Wallet Balance : ₹  0", total(openWallet()));
+        Robolectric.buildActivity(RedeemHistory.class).setup();
+        waitForDialog(R.id.status_text);
+    }
+
+    @Test
+    public void serverDownEndsTheWaitOnWalletAndHistory() throws Exception {
+        TestSupport.signUp("Asha", "9000000001", "imei-1", AppServer.DEFAULT_CODE);
+        AppServer.stop();
+        for (Class<? extends Activity> screen : Arrays.asList(PointEarnActivity.class, RedeemHistory.class)) {
+            ShadowToast.reset();
+            final Dialog wait = ReflectionHelpers.getField(Robolectric.buildActivity(screen).setup().get(), "progressDialog");
+            TestSupport.waitFor(() -> "Slow NetworkPlease Try Again".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(wait.isShowing());
+        }
     }
 
     @Test

@@ -125,8 +125,10 @@ public class PointEarnActivity extends AppCompatActivity {
 
         ConnectivityManager cm=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        hasNetwork=cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED;
+        NetworkInfo mobileInfo=cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo=cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        hasNetwork=(mobileInfo!=null&&mobileInfo.getState()==NetworkInfo.State.CONNECTED)||
+                (wifiInfo!=null&&wifiInfo.getState()==NetworkInfo.State.CONNECTED);
         if(hasNetwork) {
             loadWallet(serverUrl);
             redeemButton.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +179,7 @@ public class PointEarnActivity extends AppCompatActivity {
                         signupBonusPoints="0";
 
                         JSONArray jArray = jsonObject.getJSONArray("signupbonus");
-                        for (int i=0; i<walletData.length();i++) {
+                        for (int i=0; i<jArray.length();i++) {
                             JSONObject jObj = jArray.getJSONObject(i);
                             signupBonusStatus = jObj.getString("status");
 
@@ -231,7 +233,7 @@ public class PointEarnActivity extends AppCompatActivity {
                             }
                         }
                         JSONArray walletArray = jsonObject.getJSONArray("earnpoints");
-                        for (int i2=0; i2<walletArray1.length(); i2++)
+                        for (int i2=0; i2<walletArray.length(); i2++)
                         {
                             JSONObject jsonObject1 =  walletArray.getJSONObject(i2);
                             String status1=jsonObject1.getString("earn_status");
@@ -252,24 +254,22 @@ public class PointEarnActivity extends AppCompatActivity {
                                     user.setPhone(jsonObject2.getString("type"));
                                     earnItems.add(user);
 
-                                    String earn = earnItems.get(j2).getName();
-                                    String lose = earnItems.get(j2).getEmail();
+                                    String earn = user.getName();
+                                    String lose = user.getEmail();
                                     gamePoints=gamePoints+Float.valueOf(earn)+Float.valueOf(lose);
                                 }
                             }
 
                         }
 
-                        // a referral that is not active resets the referral total
+                        // only active referrals count
                         for (int j3=0 ; j3<referralItems.size(); j3++){
                             if(referralItems.get(j3).getStatus().equalsIgnoreCase("1")) {
                                 gamePointsTotal = gamePointsTotal + Float.valueOf(referralItems.get(j3).getPoints());
-                            }else{
-                                gamePointsTotal=0;
                             }
                         }
 
-                        if (signupBonusStatus.equals("2")) {
+                        if ("2".equals(signupBonusStatus)) {
                             walletTotal=gamePoints+gamePointsTotal;
                         }else{
                             walletTotal=gamePoints+Float.valueOf(signupBonusPoints)+gamePointsTotal;
@@ -280,7 +280,7 @@ public class PointEarnActivity extends AppCompatActivity {
                         referralAdapter=new ReferralPointAdapter(PointEarnActivity.this,referralItems);
                         walletRecycler.setAdapter(walletAdapter);
                         referralRecycler.setAdapter(referralAdapter);
-                        if(status.equals("0")){
+                        if("0".equals(status)){
                             referralRecycler.setVisibility(View.GONE);
                             referralMessageText.setVisibility(View.VISIBLE);
                             referralMessageText.setText(message);
@@ -312,7 +312,8 @@ public class PointEarnActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("error" + volleyError.getMessage());
-
+                progressDialog.dismiss();
+                Toast.makeText(PointEarnActivity.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

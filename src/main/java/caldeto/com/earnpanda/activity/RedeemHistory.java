@@ -74,8 +74,10 @@ public class RedeemHistory extends AppCompatActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         historyRecycler.setLayoutManager(mLayoutManager);
         ConnectivityManager cm=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        hasNetwork=cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED;
+        NetworkInfo mobileInfo=cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo=cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        hasNetwork=(mobileInfo!=null&&mobileInfo.getState()==NetworkInfo.State.CONNECTED)||
+                (wifiInfo!=null&&wifiInfo.getState()==NetworkInfo.State.CONNECTED);
         if(hasNetwork){
             loadHistory(serverUrl);
         }else{
@@ -131,7 +133,8 @@ public class RedeemHistory extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("error" + volleyError.getMessage());
-
+                progressDialog.dismiss();
+                Toast.makeText(RedeemHistory.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
