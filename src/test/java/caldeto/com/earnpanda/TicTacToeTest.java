@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
@@ -36,11 +37,11 @@ public class TicTacToeTest {
     private static final int[] CELLS = {R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
             R.id.seven, R.id.eight, R.id.nine};
 
-    private static MainActivity open(int button) {
+    private static ActivityController<MainActivity> open(int button) {
         MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
         menu.findViewById(button).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
-        MainActivity game = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class, intent).setup();
         closeAds();
         return game;
     }
@@ -99,7 +100,7 @@ public class TicTacToeTest {
         AppServer.checkAdsPopup = "2";
         String userId = TestSupport.signUp("Asha", "9876543210", "imei-ttt", AppServer.DEFAULT_CODE)
                 .getString("userid");
-        MainActivity game = open(R.id.one_player);
+        MainActivity game = open(R.id.one_player).get();
         TestSupport.waitFor(() -> pointsLoaded(game)
                 && ShadowDialog.getLatestDialog().findViewById(R.id.time) != null);
         Dialog ad = ShadowDialog.getLatestDialog();
@@ -137,13 +138,19 @@ public class TicTacToeTest {
     public void twoPlayersAlternateMarksAndGetTheRestartDialog() throws Exception {
         TestSupport.startServer();
         TestSupport.signUp("Ravi", "9876500000", "imei-two", AppServer.DEFAULT_CODE);
-        MainActivity game = open(R.id.two_player);
+        ActivityController<MainActivity> controller = open(R.id.two_player);
+        MainActivity game = controller.get();
         int[] moves = {0, 3, 1, 4, 2};
         for (int i = 0; i < moves.length; i++) {
             View cell = game.findViewById(CELLS[moves[i]]);
             cell.performClick();
             assertEquals(i % 2 == 0 ? R.drawable.pandaicon : R.drawable.pandi1,
                     shadowOf(cell.getBackground()).getCreatedFromResId());
+            if (i == 1) { // a pause, as for an ad, leaves the marked cells taken
+                controller.pause().resume();
+                assertFalse(game.findViewById(CELLS[0]).isEnabled());
+                assertTrue(game.findViewById(CELLS[1]).isEnabled());
+            }
         }
         Dialog restart = ShadowDialog.getLatestDialog();
         assertEquals("You Won", text(restart, R.id.status_text));

@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         AppLog.log("TESTING onPause");
-        playArea.setVisibility(View.VISIBLE);
+        playArea.setVisibility(isOnline ? View.VISIBLE : View.GONE);
     }
 
     private void submitEarnData(String id) {
@@ -641,8 +641,8 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         AppLog.log("TESTING OnResume");
 
-        for (TextView cell: cellViews)
-            cell.setEnabled(true);
+        for (int i = 0; i < cellViews.length; i++)
+            cellViews[i].setEnabled(board.isFree(i));
 
 
 

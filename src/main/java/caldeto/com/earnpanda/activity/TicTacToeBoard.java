@@ -24,6 +24,10 @@ public class TicTacToeBoard {
         this.board[position] = symbol;
     }
 
+    public boolean isFree(int position) {
+        return this.board[position] != 'X' && board[position] != '0';
+    }
+
     public void reset() {
         for (int i = 0; i < 9; ++i) {
             this.board[i] = ' ';
