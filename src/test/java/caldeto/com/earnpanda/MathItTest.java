@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,10 +49,12 @@ public class MathItTest {
         AppServer.queAttempTime = "4";
         String userId = TestSupport.signUp("Asha", "9876543210", "imei-math", AppServer.DEFAULT_CODE)
                 .getString("userid");
-        QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        ActivityController<QuestionActivity> controller = Robolectric.buildActivity(QuestionActivity.class).setup();
+        QuestionActivity activity = controller.get();
         TestSupport.waitFor(() -> ReflectionHelpers.getField(activity, "lostPoint") != null
                 && (long) ReflectionHelpers.getField(activity, "questionTimeSeconds") == 4);
 
+        controller.pause().resume(); // a switch to another app and back before the first question
         activity.findViewById(R.id.bt_start).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_question).getVisibility());
         for (int id : OPTIONS) {
@@ -75,6 +78,13 @@ public class MathItTest {
         activity.findViewById(R.id.video_finish_task).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_question).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_video_option).getVisibility());
+        for (int i = 0; i < 4; i++) {
+            next(answer(activity, true), R.id.bt_bottom_sheet_ok);
+        }
+        activity.p_(); // the next video closed before its reward keeps the question locked
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_video_option).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_question).getVisibility());
+        activity.findViewById(R.id.video_finish_task).performClick();
         next(answer(activity, true), R.id.bt_bottom_sheet_ok);
 
         for (int i = 0; i < 3; i++) {

@@ -247,6 +247,7 @@ public final class QuestionActivity extends AppCompatActivity
         builder.setTitle("Alert");
         builder.setMessage(message);
         builder.setCancelable(false);
+        builder.setPositiveButton("OK", null);
         builder.show();
     }
 
@@ -296,6 +297,7 @@ public final class QuestionActivity extends AppCompatActivity
     {
         timer.cancel();
         questionProgress = 0;
+        paused = false;
         if("win".equals(result))
         {
             View layoutInflater;
@@ -623,6 +625,7 @@ public final class QuestionActivity extends AppCompatActivity
             LinearLayout llVideoOption = (LinearLayout) findViewCached(Id.ll_video_option);
             llVideoOption.setVisibility(View.GONE);
             questionShown = true;
+            rewarded = false;
             sharedPref.setBoolean("is_visible_video_ad", false);
 
         } else {
