@@ -91,11 +91,14 @@ public class PushTest {
     }
 
     @Test
-    public void noTextShowsNothingAndAnImageThatDoesNotLoadFallsBackToBigText() {
+    public void noTextShowsNothingAndAnImageThatIsNoLinkOrDoesNotLoadFallsBackToBigText() {
         NotificationHelper helper = new NotificationHelper(app);
         Intent intent = new Intent(app, NoticeBoard.class);
         helper.showNotification("Empty", "", "2024-03-05 10:20:30", intent, IMAGES + "notice.png");
         assertEquals(0, shadowOf(manager).size());
+
+        helper.showNotification("Odd", "Not a link", "2024-03-05 10:20:30", intent, "notice picture");
+        assertEquals("Not a link", shown(100).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 
         helper.showNotification("Missing", "No picture", "2024-03-05 10:20:30", intent, IMAGES + "missing.png");
         assertNull(shown(101));
@@ -103,9 +106,9 @@ public class PushTest {
     }
 
     @Test
-    public void parseDateReadsLocalDateTimeOrGivesZero() {
+    public void parseDateReadsLocalDateTimeOrGivesNow() {
         assertEquals(LocalDateTime.of(2023, 12, 31, 23, 59, 1).atZone(ZoneId.systemDefault())
                 .toInstant().toEpochMilli(), NotificationHelper.parseDate("2023-12-31 23:59:01"));
-        assertEquals(0, NotificationHelper.parseDate("31/12/2023"));
+        assertEquals(System.currentTimeMillis(), NotificationHelper.parseDate("31/12/2023"), 60000);
     }
 }

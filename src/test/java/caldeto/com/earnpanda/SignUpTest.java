@@ -29,6 +29,7 @@ import caldeto.com.earnpanda.otppackage.SmsReceiver;
 import caldeto.com.earnpanda.utils.PrefsManager;
 
 import com.google.firebase.auth.r;
+import com.google.firebase.c_2;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 7 and 8: the referral check, sign-up with OTP, and the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +150,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void otpScreenRefusesABlankAndAWrongCode() {
+    public void otpScreenRefusesABlankAndAWrongCodeAndTellsOfAFailedSend() {
         Activity otp = Robolectric.buildActivity(EnterOtpActivity.class,
                 new Intent(app, EnterOtpActivity.class).putExtra("otp_mobile", "9876543210")).setup().get();
         idle();
@@ -165,6 +167,9 @@ public class SignUpTest {
         idle();
         assertFalse(error.isShowing());
         assertFalse(otp.isFinishing());
+
+        ReflectionHelpers.<r.b_2>getField(otp, "callbacks").a(new c_2());
+        assertEquals("Otp not Sent to 9876543210", ShadowToast.getTextOfLatestToast());
     }
 
     private Activity launch() {

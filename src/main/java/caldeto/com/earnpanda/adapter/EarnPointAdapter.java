@@ -44,12 +44,13 @@ public class EarnPointAdapter extends RecyclerView.Adapter{
 
     public void bindItem(EarnPointViewHolder holder, int position) {
 
-        // getPhone() carries a game code here: "1" and "2" pick a label, any other value leaves
-        // whatever text the recycled holder last showed.
+        // getPhone() carries a game code here: "1" and "2" pick a label, any other value shows none.
         if(items.get(position).getPhone().equals("1")) {
             holder.gameName.setText("Tic Tac Toe & MathIt");
         }else  if(items.get(position).getPhone().equals("2")) {
             holder.gameName.setText(" Lucky Wheel");
+        }else {
+            holder.gameName.setText("");
         }
         // getName() and getEmail() hold the won and lost amounts as numeric strings; a null or
         // non-numeric value throws here and stops the bind.

@@ -136,6 +136,7 @@ public class EnterOtpActivity extends AppCompatActivity {
             @Override
             public void a(com.google.firebase.c_2 e) {
                 Timber.d("TESTING Failed");
+                Toast.makeText(EnterOtpActivity.this, "Otp not Sent to " + mobile, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -144,7 +145,7 @@ public class EnterOtpActivity extends AppCompatActivity {
                 Toast.makeText(EnterOtpActivity.this, "Otp Sent to " + mobile, Toast.LENGTH_SHORT).show();
                 Timber.d("TESTING Code Sent");
                 // The stored id is required by verifyOtp; until this arrives, verifying goes
-                // through the catch and the progress dialog stays shown.
+                // through the catch, which closes the progress dialog.
                 verificationId = s;
                 resendToken = forceResendingToken;
             }
@@ -220,11 +221,12 @@ public class EnterOtpActivity extends AppCompatActivity {
     private void verifyOtp() {
         hideKeyboard(EnterOtpActivity.this);
         try {
-            // Throws when verificationId is still null; the exception is only printed.
+            // Throws when verificationId is still null; the progress dialog is then closed.
             q credential = r.a(verificationId, otpInput.getText().toString().trim());
             signInWithCredential(credential);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -291,6 +293,8 @@ public class EnterOtpActivity extends AppCompatActivity {
         // Unregistering before super.onDestroy stops broadcasts from reaching views that are being
         // destroyed.
         d.a(this).a(otpReceiver);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         super.onDestroy();
     }
 }

@@ -131,7 +131,7 @@ public class NotificationHelper {
     /*Get Message Date*/
     public static long parseDate(String dateStr) {
         String myFormat = "yyyy-MM-dd HH:mm:ss";
-        long l = 0;
+        long l = System.currentTimeMillis();
         // getTime is called without a null check, since parse either returns a date or throws.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
         try {
@@ -145,7 +145,7 @@ public class NotificationHelper {
 
     /**
      * The method returns null on any I/O failure. It blocks, so it must not run on the main
-     * thread. The stream and connection are not closed here.
+     * thread. The stream is closed here.
      */
     public Bitmap downloadBitmap(String url) {
         try {
@@ -153,8 +153,9 @@ public class NotificationHelper {
             HttpURLConnection connection = (HttpURLConnection) url_do.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -203,7 +204,7 @@ public class NotificationHelper {
 
         if (!TextUtils.isEmpty(imageUrl)) {
 
-            // A non-empty image URL that fails this check produces no notification at all.
+            // A non-empty image URL that fails this check gets the big text notification.
             if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
                 bitmap = downloadBitmap(imageUrl);
                 if (bitmap != null) {
@@ -212,6 +213,8 @@ public class NotificationHelper {
                 } else {
                     showBigTextNotification(mBuilder, icon, title, message, timeStamp, resultPendingIntent, alarmSound);
                 }
+            } else {
+                showBigTextNotification(mBuilder, icon, title, message, timeStamp, resultPendingIntent, alarmSound);
             }
         } else {
             showBigTextNotification(mBuilder, icon, title, message, timeStamp, resultPendingIntent, alarmSound);
