@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 
-/** Job 3: Math It against the server stand-in. */
+/** Math It against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MathItTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** Jobs 9, 10, 12 and 13: the main menu, more apps, the notice board and the lucky wheel. */
+/** The main menu, more apps, the notice board and the lucky wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -9,7 +9,7 @@ import com.google.i18n.phonenumbers.internal.MatcherApi;
 
 import org.junit.Test;
 
-/** Job 16: matching a number against a number pattern. */
+/** Matching a number against a number pattern. */
 public class PhoneNumberMatcherTest {
 
     private final MatcherApi matcher = b_2.a();

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 15: pushed messages become notifications that open the notice board; new tokens reach the server. */
+/** Pushed messages become notifications that open the notice board; new tokens reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

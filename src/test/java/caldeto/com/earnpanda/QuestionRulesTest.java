@@ -12,7 +12,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 3: the rules of Math It's questions and of its start button's bounce. */
+/** The rules of Math It's questions and of its start button's bounce. */
 public class QuestionRulesTest {
 
     private final QuestionGenerator generator = QuestionGenerator.INSTANCE;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7 and 8: the referral check, sign-up with OTP, and the start. */
+/** The referral check, sign-up with OTP, and the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

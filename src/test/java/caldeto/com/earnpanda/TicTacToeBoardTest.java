@@ -6,7 +6,7 @@ import caldeto.com.earnpanda.activity.TicTacToeBoard;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the rules of the board and the computer's moves. */
+/** The rules of the board and the computer's moves. */
 public class TicTacToeBoardTest {
 
     private static TicTacToeBoard board(String cells) {

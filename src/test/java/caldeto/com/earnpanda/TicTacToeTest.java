@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
 
-/** Jobs 1 and 2: tic-tac-toe against the computer and for two players, from MainMenuScreen. */
+/** Tic-tac-toe against the computer and for two players, from MainMenuScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class TicTacToeTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 
-/** Jobs 4, 5, 6, 11 and 14: wallet, redeem, redeem history, referral network, share. */
+/** Wallet, redeem, redeem history, referral network, share. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
