@@ -137,7 +137,7 @@ public class SignUpTest {
     @Test
     public void smsReceiverForwardsOnlyTheDigitsOfRollDiceMessages() {
         final List<String> forwarded = new ArrayList<>();
-        android.support.v4.a.d.a(app).a(new BroadcastReceiver() {
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 forwarded.add(intent.getStringExtra("otp"));

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -152,7 +152,7 @@ public class EnterOtpActivity extends AppCompatActivity {
         };
 
         // Registration happens before sendOtp so that a code arriving quickly is not missed.
-        d.a(EnterOtpActivity.this).a(otpReceiver, new IntentFilter("otpReceiver"));
+        LocalBroadcastManager.getInstance(EnterOtpActivity.this).registerReceiver(otpReceiver, new IntentFilter("otpReceiver"));
         sendOtp();
     }
 
@@ -292,7 +292,7 @@ public class EnterOtpActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Unregistering before super.onDestroy stops broadcasts from reaching views that are being
         // destroyed.
-        d.a(this).a(otpReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
         if (countDownTimer != null)
             countDownTimer.cancel();
         super.onDestroy();

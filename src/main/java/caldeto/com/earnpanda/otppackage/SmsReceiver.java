@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsMessage;
 
 import timber.log.Timber;
@@ -44,9 +44,9 @@ public class SmsReceiver extends BroadcastReceiver {
                     String otp = extractDigits(message);
                     Timber.d("Parsed Otp");
                     Timber.d("otp is==1= parsed");
-                    Intent Int = new Intent("otpReceiver");
-                    Int.putExtra("otp", otp);
-                    d.a(context).a(Int);
+                    Intent otpIntent = new Intent("otpReceiver");
+                    otpIntent.putExtra("otp", otp);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
                 } else {
                     Timber.d("Message is not from app.");
                 }

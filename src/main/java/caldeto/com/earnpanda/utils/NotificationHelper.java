@@ -12,7 +12,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -40,30 +40,30 @@ public class NotificationHelper {
      * Showing bigPicture notification
      */
     private void showBigPictureNotification(Bitmap bitmap,
-                                            z.d mBuilder,
+                                            NotificationCompat.Builder mBuilder,
                                             int icon,
                                             String title,
                                             String message,
                                             String timeStamp,
                                             PendingIntent pendingIntent,
                                             Uri alarmSound) {
-        z.b_2 style = new z.b_2();
-        style.a(title);
-        style.b(Html.fromHtml(message).toString());
-        style.a(bitmap);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.setBigContentTitle(title);
+        style.setSummaryText(Html.fromHtml(message).toString());
+        style.bigPicture(bitmap);
         Notification notification = mBuilder
-                .a(icon)
-                .c(title)
-                .a(0L)
-                .a(true)
-                .a((CharSequence) title)
-                .a(pendingIntent)
-                .a(alarmSound)
-                .a(style)
-                .a(parseDate(timeStamp))
-                .a(R.mipmap.ic_launcher)
-                .a(BitmapFactory.decodeResource(context.getResources(), icon))
-                .b(message).a();
+                .setSmallIcon(icon)
+                .setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
+                .setSound(alarmSound)
+                .setStyle(style)
+                .setWhen(parseDate(timeStamp))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
+                .setContentText(message).build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed IDs make each new notification of a style replace the previous one. IDs 100 and
         // 101 are separate, so a picture notification and a text notification can coexist.
@@ -74,28 +74,28 @@ public class NotificationHelper {
     /**
      * Showing bigText notification
      */
-    private void showBigTextNotification(z.d mBuilder,
+    private void showBigTextNotification(NotificationCompat.Builder mBuilder,
                                          int icon,
                                          String title,
                                          String message,
                                          String timeStamp,
                                          PendingIntent pendingIntent,
                                          Uri alarmSound) {
-        z.e style = new z.e();
-        style.a(message);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(message);
         Notification notification = mBuilder
-                .a(icon)
-                .c(title)
-                .a(0L)
-                .a(true)
-                .a((CharSequence) title)
-                .a(pendingIntent)
-                .a(alarmSound)
-                .a(style)
-                .a(parseDate(timeStamp))
-                .a(R.mipmap.ic_launcher)
-                .a(BitmapFactory.decodeResource(context.getResources(), icon))
-                .b(message).a();
+                .setSmallIcon(icon)
+                .setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
+                .setSound(alarmSound)
+                .setStyle(style)
+                .setWhen(parseDate(timeStamp))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
+                .setContentText(message).build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(100, notification);
     }
@@ -196,7 +196,7 @@ public class NotificationHelper {
 
 
         Bitmap bitmap;
-        z.d mBuilder = new z.d(
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 context);
         // An icon of 0 is passed on as both the small icon and the large icon resource.
         int icon = 0;

@@ -1,6 +1,6 @@
-// Stand-in for the Android support library's local broadcast manager (obfuscated as d): in-process
-// broadcasts, delivered on the main thread to each registered receiver whose filter matches.
-package android.support.v4.a;
+// Stand-in for the Android support library's LocalBroadcastManager: in-process broadcasts,
+// delivered on the main thread to each registered receiver whose filter matches.
+package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,34 +12,34 @@ import android.os.Looper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class d {
-    private static d instance;
+public final class LocalBroadcastManager {
+    private static LocalBroadcastManager instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<BroadcastReceiver, IntentFilter> receivers = new LinkedHashMap<>();
 
-    private d(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized d a(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new d(app);
+            instance = new LocalBroadcastManager(app);
         }
         return instance;
     }
 
-    public void a(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.put(receiver, filter);
     }
 
-    public void a(BroadcastReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
 
-    public boolean a(final Intent intent) {
+    public boolean sendBroadcast(final Intent intent) {
         boolean sent = false;
         for (Map.Entry<BroadcastReceiver, IntentFilter> entry : receivers.entrySet()) {
             if (entry.getValue().matchAction(intent.getAction())) {

@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's notification builder (obfuscated as z): d is the
-// builder, b_2 the big-picture style, e the big-text style, each mapped onto the platform classes.
+// Stand-in for the Android support library's NotificationCompat: its Builder and its big-picture and
+// big-text styles, each mapped onto the platform classes.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -10,25 +10,25 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-public class z {
+public class NotificationCompat {
     private static final String CHANNEL = "default";
 
     public abstract static class Style {
         abstract Notification.Style platform();
     }
 
-    public static class b_2 extends Style {
+    public static class BigPictureStyle extends Style {
         private final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-        public void a(CharSequence title) {
+        public void setBigContentTitle(CharSequence title) {
             style.setBigContentTitle(title);
         }
 
-        public void b(CharSequence summary) {
+        public void setSummaryText(CharSequence summary) {
             style.setSummaryText(summary);
         }
 
-        public void a(Bitmap picture) {
+        public void bigPicture(Bitmap picture) {
             style.bigPicture(picture);
         }
 
@@ -37,10 +37,10 @@ public class z {
         }
     }
 
-    public static class e extends Style {
+    public static class BigTextStyle extends Style {
         private final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        public void a(CharSequence text) {
+        public void bigText(CharSequence text) {
             style.bigText(text);
         }
 
@@ -49,66 +49,66 @@ public class z {
         }
     }
 
-    public static class d {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public d(Context context) {
+        public Builder(Context context) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL);
         }
 
-        public d a(int smallIcon) {
+        public Builder setSmallIcon(int smallIcon) {
             builder.setSmallIcon(smallIcon);
             return this;
         }
 
-        public d c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        public d a(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        public d a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public d a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        public d a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        public d a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        public d a(Style style) {
+        public Builder setStyle(Style style) {
             builder.setStyle(style.platform());
             return this;
         }
 
-        public d a(Bitmap largeIcon) {
+        public Builder setLargeIcon(Bitmap largeIcon) {
             builder.setLargeIcon(largeIcon);
             return this;
         }
 
-        public d b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
