@@ -28,8 +28,8 @@ import caldeto.com.earnpanda.otppackage.EnterOtpActivity;
 import caldeto.com.earnpanda.otppackage.SmsReceiver;
 import caldeto.com.earnpanda.utils.PrefsManager;
 
-import com.google.firebase.auth.r;
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -80,7 +80,7 @@ public class SignUpTest {
 
         Activity otp = Robolectric.buildActivity(EnterOtpActivity.class, otpIntent).setup().get();
         idle();
-        String code = r.lastCodeSentTo("9876543210");
+        String code = PhoneAuthProvider.lastCodeSentTo("9876543210");
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {pdu(code + " is your Roll Dice code")}).putExtra("format", "3gpp"));
         idle();
@@ -168,7 +168,8 @@ public class SignUpTest {
         assertFalse(error.isShowing());
         assertFalse(otp.isFinishing());
 
-        ReflectionHelpers.<r.b_2>getField(otp, "callbacks").a(new c_2());
+        ReflectionHelpers.<PhoneAuthProvider.OnVerificationStateChangedCallbacks>getField(otp, "callbacks")
+                .onVerificationFailed(new FirebaseException());
         assertEquals("Otp not Sent to 9876543210", ShadowToast.getTextOfLatestToast());
     }
 

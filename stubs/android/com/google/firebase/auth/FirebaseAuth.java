@@ -1,7 +1,7 @@
 // Stand-in for FirebaseAuth: signing in with a phone credential succeeds only with the code sent for its verification id.
 package com.google.firebase.auth;
 
-import com.google.android.gms.b.e;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
@@ -10,7 +10,7 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public e<Object> a(q credential) {
-        return new e<Object>(credential.code.equals(r.codes.get(credential.verificationId)));
+    public Task<Object> signInWithCredential(PhoneAuthCredential credential) {
+        return new Task<Object>(credential.code.equals(PhoneAuthProvider.codes.get(credential.verificationId)));
     }
 }

@@ -21,10 +21,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.b.e;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.q;
-import com.google.firebase.auth.r;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import caldeto.com.earnpanda.R;
 import caldeto.com.earnpanda.utils.NetworkChecker;
@@ -47,9 +49,9 @@ public class EnterOtpActivity extends AppCompatActivity {
     private FirebaseAuth auth;
     private String verificationId;
     private String mobile;
-    private r.b_2 callbacks;
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
     private Toolbar toolbar;
-    private r.a_2 resendToken;
+    private PhoneAuthProvider.ForceResendingToken resendToken;
     private Button resendButton;
     private CountDownTimer countDownTimer;
 
@@ -126,22 +128,22 @@ public class EnterOtpActivity extends AppCompatActivity {
         });
 
         // Callbacks must be assigned before sendOtp runs, because sendOtp passes this field.
-        callbacks = new r.b_2() {
+        callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void a(q phoneAuthCredential) {
+            public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
                 Timber.d("TESTING Complete:%s ", phoneAuthCredential);
                 signInWithCredential(phoneAuthCredential);
             }
 
             @Override
-            public void a(com.google.firebase.c_2 e) {
+            public void onVerificationFailed(FirebaseException e) {
                 Timber.d("TESTING Failed");
                 Toast.makeText(EnterOtpActivity.this, "Otp not Sent to " + mobile, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(String s, r.a_2 forceResendingToken) {
-                super.a(s, forceResendingToken);
+            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                super.onCodeSent(s, forceResendingToken);
                 Toast.makeText(EnterOtpActivity.this, "Otp Sent to " + mobile, Toast.LENGTH_SHORT).show();
                 Timber.d("TESTING Code Sent");
                 // The stored id is required by verifyOtp; until this arrives, verifying goes
@@ -156,13 +158,13 @@ public class EnterOtpActivity extends AppCompatActivity {
         sendOtp();
     }
 
-    private void signInWithCredential(q credential) {
-        auth.a(credential).a(EnterOtpActivity.this, new com.google.android.gms.b.a_2<Object>() {
+    private void signInWithCredential(PhoneAuthCredential credential) {
+        auth.signInWithCredential(credential).addOnCompleteListener(EnterOtpActivity.this, new OnCompleteListener<Object>() {
             @Override
-            public void a(e<Object> task) {
+            public void onComplete(Task<Object> task) {
                 // Both branches dismiss the progress dialog; only success cancels the countdown
                 // timer.
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     Timber.d("TESTING SuccessFully Verified Otp!");
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -222,7 +224,7 @@ public class EnterOtpActivity extends AppCompatActivity {
         hideKeyboard(EnterOtpActivity.this);
         try {
             // Throws when verificationId is still null; the progress dialog is then closed.
-            q credential = r.a(verificationId, otpInput.getText().toString().trim());
+            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpInput.getText().toString().trim());
             signInWithCredential(credential);
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,12 +252,12 @@ public class EnterOtpActivity extends AppCompatActivity {
     private void sendOtp() {
         // mobile is used exactly as received, so it must already be in the format the phone-auth
         // provider accepts.
-        r.a().a(mobile, 45, TimeUnit.SECONDS, this, callbacks);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(mobile, 45, TimeUnit.SECONDS, this, callbacks);
 
     }
 
     private void resendOtp() {
-        r.a().a(mobile, 45, TimeUnit.SECONDS, this, callbacks, resendToken);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(mobile, 45, TimeUnit.SECONDS, this, callbacks, resendToken);
     }
 
     private void bindViews() {
