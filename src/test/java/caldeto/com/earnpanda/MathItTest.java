@@ -81,7 +81,7 @@ public class MathItTest {
         for (int i = 0; i < 4; i++) {
             next(answer(activity, true), R.id.bt_bottom_sheet_ok);
         }
-        activity.p_(); // the next video closed before its reward keeps the question locked
+        activity.onRewardedVideoAdClosed(); // the next video closed before its reward keeps the question locked
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_video_option).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_question).getVisibility());
         activity.findViewById(R.id.video_finish_task).performClick();

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's CircularProgressDrawable: a ring arc that turns while
-// running. a(float) sets the stroke width, b(float) the centre radius (both in pixels).
+// running; stroke width and centre radius are in pixels.
 package android.support.v4.widget;
 
 import android.animation.ValueAnimator;
@@ -32,12 +32,12 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         });
     }
 
-    public void a(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         paint.setStrokeWidth(strokeWidth);
         invalidateSelf();
     }
 
-    public void b(float centerRadius) {
+    public void setCenterRadius(float centerRadius) {
         radius = centerRadius;
         invalidateSelf();
     }

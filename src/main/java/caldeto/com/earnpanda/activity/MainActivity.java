@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
         topAdView.loadAd(adRequest);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_view);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
                     adRequest);
         }
         else{
-            rewardedAd.b();
+            rewardedAd.show();
         }
     }
 

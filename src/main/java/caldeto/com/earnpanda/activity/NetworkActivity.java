@@ -46,8 +46,8 @@ public class NetworkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_network);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("My Network");
         progressDialog = new ProgressDialog(this, R.style.LoadingProgress);
         progressDialog.setTitle("Please Wait...");

@@ -84,8 +84,8 @@ public class PointEarnActivity extends AppCompatActivity {
         setContentView(R.layout.point_earn_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressDialog = new ProgressDialog(this,R.style.LoadingProgress);
         progressDialog.setTitle("Please Wait...");
         getSupportActionBar().setTitle("Wallet Balance");

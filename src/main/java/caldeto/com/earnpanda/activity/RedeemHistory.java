@@ -58,8 +58,8 @@ public class RedeemHistory extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.build();
         progressDialog=new ProgressDialog(this,R.style.LoadingProgress);

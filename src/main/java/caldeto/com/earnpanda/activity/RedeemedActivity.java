@@ -43,8 +43,8 @@ public class RedeemedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_redeemed);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Redeem");
         progressDialog = new ProgressDialog(this, R.style.LoadingProgress);
         progressDialog.setTitle("Please Wait...");

@@ -24,8 +24,8 @@ public class ShareScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share_screen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Share");
 
         final String referral = new PrefsManager(this).getReferral();

@@ -128,8 +128,8 @@ public final class MoreAppAdapter extends RecyclerView.Adapter {
      */
     public final CircularProgressDrawable createProgressDrawable() {
         CircularProgressDrawable circProgress = new CircularProgressDrawable(context);
-        circProgress.a(5.0F);
-        circProgress.b(30.0F);
+        circProgress.setStrokeWidth(5.0F);
+        circProgress.setCenterRadius(30.0F);
         circProgress.start();
         return circProgress;
     }

@@ -267,7 +267,7 @@ public final class QuestionActivity extends AppCompatActivity
 
     private final void showRewardedVideo() {
         if(rewardedVideoAd.isLoaded())
-            rewardedVideoAd.b();
+            rewardedVideoAd.show();
     }
 
     private final void showSkippedQuestion() {
@@ -481,9 +481,9 @@ public final class QuestionActivity extends AppCompatActivity
         this.setSupportActionBar(toolbar_view);
 
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         actionBar = this.getSupportActionBar();
         actionBar.setTitle((CharSequence)"Math It");
         ((Toolbar)this.findViewCached(Id.toolbar_view)).setNavigationOnClickListener(new View.OnClickListener() {
@@ -614,7 +614,7 @@ public final class QuestionActivity extends AppCompatActivity
     }
 
     @Override
-    public void p_(){
+    public void onRewardedVideoAdClosed(){
 
         rewardedVideoAd.loadAd(getString(R.string.rewarded_video) , new AdRequest.Builder().build());
 

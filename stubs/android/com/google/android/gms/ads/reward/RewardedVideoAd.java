@@ -1,4 +1,4 @@
-// Stand-in for Google mobile ads' RewardedVideoAd: loads at once; shown with b(), it rewards and closes at once.
+// Stand-in for Google mobile ads' RewardedVideoAd: loads at once; shown, it rewards and closes at once.
 package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
@@ -19,11 +19,11 @@ public class RewardedVideoAd {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         if (listener != null) {
             listener.onRewarded(new RewardItem());
-            listener.p_();
+            listener.onRewardedVideoAdClosed();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google mobile ads' RewardedVideoAdListener; p_() is the video's close.
+// Stand-in for Google mobile ads' RewardedVideoAdListener.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
@@ -8,7 +8,7 @@ public interface RewardedVideoAdListener {
 
     void e();
 
-    void p_();
+    void onRewardedVideoAdClosed();
 
     void q_();
 
