@@ -3,7 +3,7 @@ package caldeto.com.earnpanda;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.b.a.a.b_2;
+import com.google.b.a.a.RegexBasedMatcher;
 import com.google.i18n.phonenumbers.Phonemetadata;
 import com.google.i18n.phonenumbers.internal.MatcherApi;
 
@@ -12,7 +12,7 @@ import org.junit.Test;
 /** Matching a number against a number pattern. */
 public class PhoneNumberMatcherTest {
 
-    private final MatcherApi matcher = b_2.a();
+    private final MatcherApi matcher = RegexBasedMatcher.create();
 
     private static Phonemetadata.PhoneNumberDesc pattern(String regex) {
         return new Phonemetadata.PhoneNumberDesc().setNationalNumberPattern(regex);
