@@ -105,7 +105,7 @@ public class WalletRulesTest {
         ArrayList<ConfigModel> items = new ArrayList<ConfigModel>();
         for (String[] e : expected) {
             ConfigModel item = new ConfigModel();
-            item.setValue2(e[0]);
+            item.setPaymentStatus(e[0]);
             items.add(item);
         }
         RedeemHistory history = Robolectric.buildActivity(RedeemHistory.class).get();

@@ -105,14 +105,14 @@ public class RedeemHistory extends AppCompatActivity {
                             for (int j = 0; j < walletArray.length(); j++) {
                                 JSONObject jsonObject1 = walletArray.getJSONObject(j);
                                 ConfigModel historyItem = new ConfigModel();
-                                historyItem.setValue1("Wallet Type :  " + jsonObject1.getString("wallet_type"));
-                                historyItem.setValue2(jsonObject1.getString("payment_status"));
-                                historyItem.setValue3("Mobile :  " + jsonObject1.getString("mobile"));
-                                historyItem.setValue5("Txn Id :  " + jsonObject1.getString("txn_id"));
-                                historyItem.setValue4("Txn Date : " + jsonObject1.getString("txn_date"));
-                                historyItem.setValue6("Amount : " + jsonObject1.getString("amount"));
-                                historyItem.setValue7("Paid Amount : " + jsonObject1.getString("paid_amount"));
-                                historyItem.setValue8("Gst  Amount  : " + jsonObject1.getString("gst_amount"));
+                                historyItem.setWalletType("Wallet Type :  " + jsonObject1.getString("wallet_type"));
+                                historyItem.setPaymentStatus(jsonObject1.getString("payment_status"));
+                                historyItem.setMobile("Mobile :  " + jsonObject1.getString("mobile"));
+                                historyItem.setTxnId("Txn Id :  " + jsonObject1.getString("txn_id"));
+                                historyItem.setTxnDate("Txn Date : " + jsonObject1.getString("txn_date"));
+                                historyItem.setAmount("Amount : " + jsonObject1.getString("amount"));
+                                historyItem.setPaidAmount("Paid Amount : " + jsonObject1.getString("paid_amount"));
+                                historyItem.setGstAmount("Gst  Amount  : " + jsonObject1.getString("gst_amount"));
                                 historyItems.add(historyItem);
 
                         }

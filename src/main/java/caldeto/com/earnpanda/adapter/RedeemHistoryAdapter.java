@@ -15,8 +15,7 @@ import caldeto.com.earnpanda.model.ConfigModel;
 import java.util.ArrayList;
 
 /**
- * Lists past redeem requests; the ConfigModel fields value1 to value8 map to wallet, status,
- * mobile, date, id and three amounts.
+ * Lists past redeem requests: wallet, status, mobile, date, id and three amounts.
  */
 public class RedeemHistoryAdapter extends RecyclerView.Adapter{
 
@@ -45,39 +44,38 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter{
 
     public void bindItem(RedeemHistoryViewHolder holder, int position) {
 
-        // A null value3 or value1 is passed straight to setText; a null value2 throws in the
-        // status check below.
-        holder.mobileNumber.setText(items.get(position).getValue3());
-        holder.walletType.setText(items.get(position).getValue1());
+        // A null mobile or wallet type is passed straight to setText; a null payment status throws in
+        // the status check below.
+        holder.mobileNumber.setText(items.get(position).getMobile());
+        holder.walletType.setText(items.get(position).getWalletType());
 
         // Status codes: 0 pending, 1 success, 2 rejected, 3 and 4 show specific waiting messages.
         // Any other code leaves the status text and color from the previously bound row.
-        if (items.get(position).getValue2().equalsIgnoreCase("0")) {
+        if (items.get(position).getPaymentStatus().equalsIgnoreCase("0")) {
             holder.paymentStatus.setText("Pending");
             holder.paymentStatus.setTextColor(Color.parseColor("#ffb605"));
-        } else if (items.get(position).getValue2().equalsIgnoreCase("1")) {
+        } else if (items.get(position).getPaymentStatus().equalsIgnoreCase("1")) {
             holder.paymentStatus.setText("Success");
             holder.paymentStatus.setTextColor(Color.parseColor("#008000"));
-        } else if(items.get(position).getValue2().equalsIgnoreCase("3")){
+        } else if(items.get(position).getPaymentStatus().equalsIgnoreCase("3")){
             holder.paymentStatus.setText("Your Paytm KYC not updated.");
             holder.paymentStatus.setTextColor(Color.parseColor("#008000"));
-        } else if(items.get(position).getValue2().equalsIgnoreCase("4")){
+        } else if(items.get(position).getPaymentStatus().equalsIgnoreCase("4")){
             holder.paymentStatus.setText("Waiting for 5 Star rate.");
             holder.paymentStatus.setTextColor(Color.parseColor("#008000"));
 
         }
-        else if (items.get(position).getValue2().equalsIgnoreCase("2")) {
+        else if (items.get(position).getPaymentStatus().equalsIgnoreCase("2")) {
             holder.paymentStatus.setText("Rejected");
             holder.paymentStatus.setTextColor(Color.parseColor("#ff1a26"));
         }
 
-        // value6 is the requested amount, value7 the paid amount and value8 the GST amount, each
-        // shown as stored.
-        holder.amount.setText("\u20B9  " + items.get(position).getValue6());
-        holder.paidAmount.setText("\u20B9  " + items.get(position).getValue7());
-        holder.gstAmount.setText("\u20B9  " + items.get(position).getValue8());
-        holder.txnDate.setText(items.get(position).getValue4());
-        holder.txnId.setText(items.get(position).getValue5());
+        // The requested, paid and GST amounts are each shown as stored.
+        holder.amount.setText("\u20B9  " + items.get(position).getAmount());
+        holder.paidAmount.setText("\u20B9  " + items.get(position).getPaidAmount());
+        holder.gstAmount.setText("\u20B9  " + items.get(position).getGstAmount());
+        holder.txnDate.setText(items.get(position).getTxnDate());
+        holder.txnId.setText(items.get(position).getTxnId());
 
     }
 

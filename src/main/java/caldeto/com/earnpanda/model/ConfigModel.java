@@ -1,17 +1,17 @@
 package caldeto.com.earnpanda.model;
 
 /**
- * Eight untyped String slots with no defaults; every value stays null until its setter is called.
+ * One redeem request of the history, as eight Strings; every value stays null until its setter is called.
  */
 public class ConfigModel {
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
-    private String value5;
-    private String value6;
-    private String value7;
-    private String value8;
+    private String walletType;
+    private String paymentStatus;
+    private String mobile;
+    private String txnDate;
+    private String txnId;
+    private String amount;
+    private String paidAmount;
+    private String gstAmount;
 
     /**
      * No-argument constructor kept so the model can be created empty and filled through setters.
@@ -20,67 +20,67 @@ public class ConfigModel {
 
     }
 
-    public String getValue1() {
-        return value1;
+    public String getWalletType() {
+        return walletType;
     }
 
-    public void setValue1(String value1) {
-        this.value1 = value1;
+    public void setWalletType(String walletType) {
+        this.walletType = walletType;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getPaymentStatus() {
+        return paymentStatus;
     }
 
-    public void setValue2(String value2) {
-        this.value2 = value2;
+    public void setPaymentStatus(String paymentStatus) {
+        this.paymentStatus = paymentStatus;
     }
 
-    public String getValue3() {
-        return value3;
+    public String getMobile() {
+        return mobile;
     }
 
-    public void setValue3(String value3) {
-        this.value3 = value3;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public String getValue4() {
-        return value4;
+    public String getTxnDate() {
+        return txnDate;
     }
 
-    public void setValue4(String value4) {
-        this.value4 = value4;
+    public void setTxnDate(String txnDate) {
+        this.txnDate = txnDate;
     }
 
-    public String getValue5() {
-        return value5;
+    public String getTxnId() {
+        return txnId;
     }
 
-    public void setValue5(String value5) {
-        this.value5 = value5;
+    public void setTxnId(String txnId) {
+        this.txnId = txnId;
     }
 
-    public String getValue6() {
-        return value6;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setValue6(String value6) {
-        this.value6 = value6;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getValue7() {
-        return value7;
+    public String getPaidAmount() {
+        return paidAmount;
     }
 
-    public void setValue7(String value7) {
-        this.value7 = value7;
+    public void setPaidAmount(String paidAmount) {
+        this.paidAmount = paidAmount;
     }
 
-    public String getValue8() {
-        return value8;
+    public String getGstAmount() {
+        return gstAmount;
     }
 
-    public void setValue8(String value8) {
-        this.value8 = value8;
+    public void setGstAmount(String gstAmount) {
+        this.gstAmount = gstAmount;
     }
 }
