@@ -249,13 +249,13 @@ public class PointEarnActivity extends AppCompatActivity {
 
                                 }else {
 
-                                    user.setName(jsonObject2.getString("earn"));
-                                    user.setEmail(jsonObject2.getString("lose"));
-                                    user.setPhone(jsonObject2.getString("type"));
+                                    user.setEarn(jsonObject2.getString("earn"));
+                                    user.setLose(jsonObject2.getString("lose"));
+                                    user.setType(jsonObject2.getString("type"));
                                     earnItems.add(user);
 
-                                    String earn = user.getName();
-                                    String lose = user.getEmail();
+                                    String earn = user.getEarn();
+                                    String lose = user.getLose();
                                     gamePoints=gamePoints+Float.valueOf(earn)+Float.valueOf(lose);
                                 }
                             }

@@ -1,29 +1,29 @@
 package caldeto.com.earnpanda.activity;
 
 public class UserDetails {
-    private String name;
-    private String email;
-    private String phone;
+    private String earn;
+    private String lose;
+    private String type;
 
 
 
 
-    public String getName() {
-        return name;
+    public String getEarn() {
+        return earn;
     }
-    public void setName(final String n) {
-        name = n;
+    public void setEarn(final String n) {
+        earn = n;
     }
-    public String getEmail() {
-        return email;
+    public String getLose() {
+        return lose;
     }
-    public void setEmail(final String n) {
-        email = n;
+    public void setLose(final String n) {
+        lose = n;
     }
-    public String getPhone() {
-        return phone;
+    public String getType() {
+        return type;
     }
-    public void setPhone(final String n) {
-       phone = n;
+    public void setType(final String n) {
+       type = n;
     }
 }

@@ -44,28 +44,28 @@ public class EarnPointAdapter extends RecyclerView.Adapter{
 
     public void bindItem(EarnPointViewHolder holder, int position) {
 
-        // getPhone() carries a game code here: "1" and "2" pick a label, any other value shows none.
-        if(items.get(position).getPhone().equals("1")) {
+        // getType() carries a game code here: "1" and "2" pick a label, any other value shows none.
+        if(items.get(position).getType().equals("1")) {
             holder.gameName.setText("Tic Tac Toe & MathIt");
-        }else  if(items.get(position).getPhone().equals("2")) {
+        }else  if(items.get(position).getType().equals("2")) {
             holder.gameName.setText(" Lucky Wheel");
         }else {
             holder.gameName.setText("");
         }
-        // getName() and getEmail() hold the won and lost amounts as numeric strings; a null or
+        // getEarn() and getLose() hold the won and lost amounts as numeric strings; a null or
         // non-numeric value throws here and stops the bind.
-        Float wonPoints = Float.valueOf(items.get(position).getName());
+        Float wonPoints = Float.valueOf(items.get(position).getEarn());
 
-        Float lostPoints = Float.valueOf(items.get(position).getEmail());
+        Float lostPoints = Float.valueOf(items.get(position).getLose());
 
 
         // The total is the plain sum of both fields, so a lost amount stored as negative reduces
         // it, e.g. 12.5 + (-2.25) gives 10.25.
         Float totalPoints = wonPoints + lostPoints;
         // Won and lost show the raw server strings, only the total is reformatted.
-        holder.wonPoints.setText(" \u20B9 " + items.get(position).getName());
+        holder.wonPoints.setText(" \u20B9 " + items.get(position).getEarn());
 
-        holder.lostPoints.setText(" \u20B9 " + items.get(position).getEmail());
+        holder.lostPoints.setText(" \u20B9 " + items.get(position).getLose());
 
         // Keeps at most four decimals and drops trailing zeros, so 10.25 prints as "10.25" and
         // 10.0 as "10".
