@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,7 +61,7 @@ public final class QuestionActivity extends AppCompatActivity
     implements RewardedVideoAdListener
 {
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private NetworkChecker connectionDetector;
     private CountDownTimer timer;
     private RewardedVideoAd rewardedVideoAd;
@@ -90,15 +91,15 @@ public final class QuestionActivity extends AppCompatActivity
 
     public View findViewCached(final int id)
     {
-        if(null == _$_findViewCache)
+        if(null == viewCache)
         {
-            _$_findViewCache = new HashMap();
+            viewCache = new HashMap();
         }
-        View view = ((View) (_$_findViewCache.get(Integer.valueOf(id))));
+        View view = ((View) (viewCache.get(Integer.valueOf(id))));
         if(null == view)
         {
             View cView = findViewById(id);
-            _$_findViewCache.put(Integer.valueOf(id), cView);
+            viewCache.put(Integer.valueOf(id), cView);
             return cView;
         } else
         {
@@ -133,29 +134,25 @@ public final class QuestionActivity extends AppCompatActivity
             return;
         }
         currentQuestion = QuestionGenerator.INSTANCE.generateQuestion();
-        QuestionGenerator.Question question1 = currentQuestion;
-        showQuestion(question1);
+        showQuestion(currentQuestion);
         ProgressBar progressbar_quiz = (ProgressBar)findViewCached(Id.progressBar_quiz);
         progressbar_quiz.setProgress(questionProgress);
-        ProgressBar progressbar_quiz1 = (ProgressBar)findViewCached(Id.progressBar_quiz);
-        progressbar_quiz1.setVisibility(View.VISIBLE);
+        progressbar_quiz.setVisibility(View.VISIBLE);
         timer = new QuestionTimer(questionTimeSeconds * 1000L, 1000L);
-        CountDownTimer countdowntimer = timer;
-        countdowntimer.start();
+        timer.start();
     }
 
-    private final void fetchGamePoints(final String _serverUrl)
+    private final void fetchGamePoints(final String serverUrl)
     {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        StringRequest jsonObjectRequest = new StringRequest(1, _serverUrl, new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
             public final void onResponse(String response)
             {
                 try
                 {
-                    String obj = response;
-                    Timber.d((new StringBuilder("TESTING Points ")).append(obj).toString());
+                    Timber.d("TESTING Points " + response);
                     final JSONObject obj2 = new JSONObject(response);
                     if(obj2.getString("success").equalsIgnoreCase("1"))
                     {
@@ -164,15 +161,13 @@ public final class QuestionActivity extends AppCompatActivity
                         for(int size = gamePointsArray.length(); i < size; i++)
                         {
                             final JSONObject object = gamePointsArray.getJSONObject(i);
-                            String share = object.getString("win_point");
-                            QuestionActivity.this.wonPoint = share;
-                            share = object.getString("loss_point");
-                            QuestionActivity.this.lostPoint = share;
+                            wonPoint = object.getString("win_point");
+                            lostPoint = object.getString("loss_point");
                         }
 
                     } else
                     {
-                        Toast.makeText(QuestionActivity.this, "Slow NetworkPlease Try Again", 1).show();
+                        Toast.makeText(QuestionActivity.this, "Slow NetworkPlease Try Again", Toast.LENGTH_LONG).show();
                         QuestionActivity.this.finish();
                     }
                 }
@@ -304,9 +299,8 @@ public final class QuestionActivity extends AppCompatActivity
             final Button button;
             TextView textViewShowingWin;
             isAnswered = true;
-            String wonPoint1 = wonPoint;
-            submitResult("https://api.example/androidapi/index.php", wonPoint1);
-            final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog((Context)this);
+            submitResult("https://api.example/androidapi/index.php", wonPoint);
+            final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
             layoutInflater = getLayoutInflater().inflate(R.layout.layout_win, null);
             button = (Button)layoutInflater.findViewById(R.id.bt_bottom_sheet_ok);
             textViewShowingWin = (TextView)layoutInflater.findViewById(R.id.tv_showing_win);
@@ -315,31 +309,28 @@ public final class QuestionActivity extends AppCompatActivity
             final ProgressBar progressBarTimer = (ProgressBar)layoutInflater.findViewById(R.id.progressBar);
             final TextView textViewShowingTime = (TextView)layoutInflater.findViewById(R.id.tv_showing_time);
             ((AdView)layoutInflater.findViewById(R.id.ad)).loadAd((new AdRequest.Builder()).build());
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             progressBarTimer.setProgress(progressCount);
-            progressBarTimer.setVisibility(0);
+            progressBarTimer.setVisibility(View.VISIBLE);
             (new CountDownTimer(6000L, 1000L) {
                 @Override
                 public void onFinish() {
-                    progressBarTimer.setVisibility(8);
+                    progressBarTimer.setVisibility(View.GONE);
 
-                    textViewShowingTime.setVisibility(8);
+                    textViewShowingTime.setVisibility(View.GONE);
                     progressCount = 0;
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     Timber.d("TESTING In OnFinish Win");
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     progressCount = progressCount + 1;
-                    ProgressBar progressBar = progressBarTimer;
-                    progressBar.setProgress(progressCount * 100 / 5);
-                    TextView textView = textViewShowingTime;
-                    textView.setText("Please Wait " + millisUntilFinished / 1000 + " Seconds");
+                    progressBarTimer.setProgress(progressCount * 100 / 5);
+                    textViewShowingTime.setText("Please Wait " + millisUntilFinished / 1000 + " Seconds");
                 }
             }).start();
-            String wonPoint3 = wonPoint;
-            textViewShowingWin.setText(getString(R.string.win_message, wonPoint3));
+            textViewShowingWin.setText(getString(R.string.win_message, wonPoint));
 
             button.setOnClickListener(new View.OnClickListener() {
 
@@ -363,58 +354,53 @@ public final class QuestionActivity extends AppCompatActivity
             final Button button;
             TextView textViewShowingLose;
             isAnswered = true;
-            String lostPoint1 = lostPoint;
-            submitResult("https://api.example/androidapi/index.php", lostPoint1);
-            BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog((Context)this);
+            submitResult("https://api.example/androidapi/index.php", lostPoint);
+            final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
             layoutInflater = getLayoutInflater().inflate(R.layout.layout_lose, null);
             button = (Button)layoutInflater.findViewById(R.id.bt_bottom_sheet_lose);
             textViewShowingLose = (TextView)layoutInflater.findViewById(R.id.tv_showing_lose);
             mBottomSheetDialog.setCanceledOnTouchOutside(false);
             mBottomSheetDialog.setCancelable(false);
-            final BottomSheetDialog mbottomSheetDialog = mBottomSheetDialog;
             final ProgressBar progressBarTimer = (ProgressBar)layoutInflater.findViewById(R.id.progressBar);
             final TextView textViewShowingTime = (TextView)layoutInflater.findViewById(R.id.tv_showing_time);
             ((AdView)layoutInflater.findViewById(R.id.ad)).loadAd((new AdRequest.Builder()).build());
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             progressBarTimer.setProgress(progressCount);
-            progressBarTimer.setVisibility(0);
+            progressBarTimer.setVisibility(View.VISIBLE);
             (new CountDownTimer(6000L, 1000L) {
                 @Override
                 public void onFinish() {
-                    progressBarTimer.setVisibility(8) ;
+                    progressBarTimer.setVisibility(View.GONE);
 
-                    textViewShowingTime.setVisibility(8);
+                    textViewShowingTime.setVisibility(View.GONE);
                     progressCount = 0;
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     Timber.d("TESTING In OnFinish Lose");
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     progressCount = progressCount + 1;
-                    ProgressBar progressBar = progressBarTimer;
-                    progressBar.setProgress(progressCount * 100 / 5);
-                    TextView textView = textViewShowingTime;
-                    textView.setText("Please Wait " + millisUntilFinished / 1000 + " Seconds");
+                    progressBarTimer.setProgress(progressCount * 100 / 5);
+                    textViewShowingTime.setText("Please Wait " + millisUntilFinished / 1000 + " Seconds");
                 }
 
             }).start();
-            String str = lostPoint;
-            textViewShowingLose.setText(getString(R.string.lose_message, str));
+            textViewShowingLose.setText(getString(R.string.lose_message, lostPoint));
             button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View it)
                 {
-                    mbottomSheetDialog.dismiss();
+                    mBottomSheetDialog.dismiss();
                     if(!paused)
                         advanceQuestion();
                     paused = false;
                 }
 
             });
-            mbottomSheetDialog.setContentView(layoutInflater);
-            mbottomSheetDialog.show();
+            mBottomSheetDialog.setContentView(layoutInflater);
+            mBottomSheetDialog.show();
 
         }
     }
@@ -422,8 +408,7 @@ public final class QuestionActivity extends AppCompatActivity
     private final void showVideoOption()
     {
         sharedPref.setBoolean("is_visible_video_ad", true);
-        StringBuilder builder = new StringBuilder("TESTING IsVisibleVideoAd ");
-        Timber.d(builder.append(sharedPref.getBoolean("is_visible_video_ad")).toString());
+        Timber.d("TESTING IsVisibleVideoAd " + sharedPref.getBoolean("is_visible_video_ad"));
         LinearLayout skipShow = (LinearLayout)findViewCached(Id.ll_question_skipped);
         skipShow.setVisibility(View.GONE);
         LinearLayout startLayout = (LinearLayout)findViewCached(Id.ll_start_game);
@@ -457,8 +442,7 @@ public final class QuestionActivity extends AppCompatActivity
         Timber.d("Testing onBackPressed");
         if(timerActive)
         {
-            Object obj = timer;
-            ((CountDownTimer) (obj)).cancel();
+            timer.cancel();
         }
         super.onBackPressed();
     }
@@ -469,8 +453,7 @@ public final class QuestionActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
         Context context = this;
-        Object obj = MobileAds.getRewardedVideoAdInstance(context);
-        rewardedVideoAd = (RewardedVideoAd)obj;
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         rewardedVideoAd.loadAd(getString(R.string.rewarded_video), new AdRequest.Builder().build());
 
@@ -482,10 +465,8 @@ public final class QuestionActivity extends AppCompatActivity
 
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar = this.getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar = this.getSupportActionBar();
-        actionBar.setTitle((CharSequence)"Math It");
+        actionBar.setTitle("Math It");
         ((Toolbar)this.findViewCached(Id.toolbar_view)).setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -501,12 +482,9 @@ public final class QuestionActivity extends AppCompatActivity
         AdManager.loadBannerAd((AdView)findViewCached(Id.adView4));
         loadAdConfig();
         fetchGamePoints("https://api.example/androidapi/index.php");
-        PrefsManager prefsManager = new PrefsManager(context);
-        this.sharedPref = prefsManager;
+        this.sharedPref = new PrefsManager(context);
         this.answersArray = new JSONArray();
-        obj = sharedPref;
-        String myuserId = ((PrefsManager) (obj)).getUserId();
-        userId = myuserId;
+        userId = sharedPref.getUserId();
         ((Button)findViewCached(Id.video_finish_task)).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -563,8 +541,7 @@ public final class QuestionActivity extends AppCompatActivity
     {
         if(timerActive)
         {
-            Object obj = timer;
-            ((CountDownTimer) (obj)).cancel();
+            timer.cancel();
         }
         Timber.d("TESTING onDestroy");
         super.onDestroy();
@@ -576,8 +553,7 @@ public final class QuestionActivity extends AppCompatActivity
         paused = true;
         if(timerActive)
         {
-            Object obj = timer;
-            ((CountDownTimer) (obj)).cancel();
+            timer.cancel();
         }
         Timber.d("TESTING onPause");
         super.onPause();
@@ -585,11 +561,8 @@ public final class QuestionActivity extends AppCompatActivity
 
     @Override
     protected void onResume() {
-        StringBuilder builder = new StringBuilder("TESTING IsVisibleVideo ");
-        PrefsManager prefsManager = sharedPref;
-        Timber.d(builder.append(prefsManager.getBoolean("is_visible_video_ad")).toString());
-        prefsManager = sharedPref;
-        if(prefsManager.getBoolean("is_visible_video_ad"))
+        Timber.d("TESTING IsVisibleVideo " + sharedPref.getBoolean("is_visible_video_ad"));
+        if(sharedPref.getBoolean("is_visible_video_ad"))
         {
             showVideoOption();
         } else
@@ -597,7 +570,7 @@ public final class QuestionActivity extends AppCompatActivity
             showStartLayout();
         }
 
-        Animation mAnim = AnimationUtils.loadAnimation((Context)this, R.anim.bounce);
+        Animation mAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
         ElasticInterpolator interpolator = new ElasticInterpolator(0.2D, 20D);
         mAnim.setInterpolator(interpolator);
         ((ImageButton)findViewCached(Id.bt_start)).startAnimation(mAnim);
@@ -648,12 +621,12 @@ public final class QuestionActivity extends AppCompatActivity
     @Override
     public void s_() {}
 
-    private void submitResult(String url, final String share_app_value) {
+    private void submitResult(String url, final String points) {
         if (this.connectionDetector.isNetworkAvailable()) {
             try {
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("userid", userId);
-                jsonParam.put("value", share_app_value);
+                jsonParam.put("value", points);
                 jsonParam.put("type", 1);
                 jsonParam.put("app_version", 7);
                 answersArray = new JSONArray();
@@ -664,7 +637,7 @@ public final class QuestionActivity extends AppCompatActivity
             }
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            final StringRequest jsonObjectRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            final StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -687,8 +660,7 @@ public final class QuestionActivity extends AppCompatActivity
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String data = "error" + error.getMessage();
-                    System.out.println(data);
+                    System.out.println("error" + error.getMessage());
                     Toast.makeText(QuestionActivity.this, "Slow Network" + "Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }) {
@@ -698,8 +670,7 @@ public final class QuestionActivity extends AppCompatActivity
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("id", "earn_points");
 
-                    String mJsonArrayResult = answersArray.toString();
-                    params.put("earn_data", mJsonArrayResult);
+                    params.put("earn_data", answersArray.toString());
                     return params;
                 }
 
@@ -749,9 +720,8 @@ public final class QuestionActivity extends AppCompatActivity
         @Override
         public final void onErrorResponse(VolleyError it)
         {
-            String data = "error" + it.getMessage();
-            System.out.println(data);
-            Toast.makeText(QuestionActivity.this, "Slow Network" + "Please Try Again", 1).show();
+            System.out.println("error" + it.getMessage());
+            Toast.makeText(QuestionActivity.this, "Slow Network" + "Please Try Again", Toast.LENGTH_LONG).show();
             finish();
         }
 
@@ -765,11 +735,11 @@ public final class QuestionActivity extends AppCompatActivity
         {
             timerActive = false;
             ProgressBar progressbar_quiz = (ProgressBar)findViewCached(Id.progressBar_quiz);
-            progressbar_quiz.setVisibility(8);
+            progressbar_quiz.setVisibility(View.GONE);
             questionProgress = 0;
             if(isAnswered)
             {
-                Toast.makeText(QuestionActivity.this, "Skipped a Question!", 0).show();
+                Toast.makeText(QuestionActivity.this, "Skipped a Question!", Toast.LENGTH_SHORT).show();
                 skipCount = skipCount + 1;
                 switch(skipCount)
                 {
@@ -783,7 +753,7 @@ public final class QuestionActivity extends AppCompatActivity
 
                 case 3:
                     ((ImageView)findViewCached(Id.heart1)).setImageDrawable(getDrawable(R.drawable.heart_empty));
-                    Toast.makeText(QuestionActivity.this, "You Skipped More than 3 Questions.", 0).show();
+                    Toast.makeText(QuestionActivity.this, "You Skipped More than 3 Questions.", Toast.LENGTH_SHORT).show();
                     skipCount = 0;
                     finish();
                     break;
