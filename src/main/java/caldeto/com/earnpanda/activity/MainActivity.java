@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean playerIsX = true;
     private boolean inputLocked = false;
     public static TicTacToeBoard board;
-    public static boolean humanStarts;
+    public static boolean playWithComputer;
     private TextView[] cellViews;
     TableLayout playArea;
     int outcome;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         userName = prefs.getName();
         userId= prefs.getUserId();
         
-        humanStarts = MainMenuScreen.playWithComputer;
+        playWithComputer = MainMenuScreen.playWithComputer;
         bottomAdView = (AdView)findViewById(R.id.adView);
         topAdView=(AdView)findViewById(R.id.adView_top);
         userNameView.setText(userName);
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
 
         board = new TicTacToeBoard();
 
-        resetBoard(humanStarts);
+        resetBoard(playWithComputer);
         AdManager.loadInterstitialAd(this);
         MobileAds.initialize(getApplicationContext(),
                 getString(R.string.app_ad_id));
@@ -209,11 +209,11 @@ public class MainActivity extends AppCompatActivity {
         playArea.setVisibility(isOnline ? View.VISIBLE : View.GONE);
     }
 
-    private void submitEarnData(String id) {
+    private void submitEarnData(String url) {
         RequestQueue queue = Volley.newRequestQueue(this);
 
         /*Request to check update*/
-        StringRequest postRequest = new StringRequest(Request.Method.POST, id,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -263,10 +263,10 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void fetchGamePoints(String id) {
+    private void fetchGamePoints(String url) {
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, id,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -705,17 +705,17 @@ public class MainActivity extends AppCompatActivity {
         if (prefs.getInt("click_no_for_ad") % popupInterval == 0) {
             AppLog.log("TESTING countDownPopup");
             showCountdownAd();
-            resetBoard(humanStarts);
+            resetBoard(playWithComputer);
         } else if (prefs.getInt("click_no_for_ad") % adClickInterval == 0) {
             AppLog.log("TESTING clickCountDown");
             AdManager.showAdDialog(MainActivity.this);
-            resetBoard(humanStarts);
+            resetBoard(playWithComputer);
         } else if (prefs.getInt("click_no_for_ad") % rewardVideoInterval == 0) {
             AppLog.log("TESTING rewardedVideo");
             showUnlockDialog();
-            resetBoard(humanStarts);
+            resetBoard(playWithComputer);
         }
-        resetBoard(humanStarts);
+        resetBoard(playWithComputer);
     }
 
     private void showUnlockDialog() {

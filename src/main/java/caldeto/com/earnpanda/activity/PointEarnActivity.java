@@ -68,7 +68,7 @@ public class PointEarnActivity extends AppCompatActivity {
     TextView referralMessageText;
     TextView totalEarnText;
     double walletTotal;
-    double gamePointsTotal;
+    double referralPointsTotal;
     private String serverUrl = "https://api.example/androidapi/earnpanda/index.php";
     String referralPoints;
     double gamePoints=0;
@@ -265,14 +265,14 @@ public class PointEarnActivity extends AppCompatActivity {
                         // only active referrals count
                         for (int j3=0 ; j3<referralItems.size(); j3++){
                             if(referralItems.get(j3).getStatus().equalsIgnoreCase("1")) {
-                                gamePointsTotal = gamePointsTotal + Float.valueOf(referralItems.get(j3).getPoints());
+                                referralPointsTotal = referralPointsTotal + Float.valueOf(referralItems.get(j3).getPoints());
                             }
                         }
 
                         if ("2".equals(signupBonusStatus)) {
-                            walletTotal=gamePoints+gamePointsTotal;
+                            walletTotal=gamePoints+referralPointsTotal;
                         }else{
-                            walletTotal=gamePoints+Float.valueOf(signupBonusPoints)+gamePointsTotal;
+                            walletTotal=gamePoints+Float.valueOf(signupBonusPoints)+referralPointsTotal;
                         }
 
                         totalEarnText.setText(" Total Wallet Balance : ₹  "+new DecimalFormat("##.####").format(walletTotal));

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,7 +57,7 @@ import org.json.JSONObject;
             progressDialog.setCancelable(false);
             RequestQueue requestQueue = Volley.newRequestQueue(VerifiedRefrence.this);
             StringRequest stringRequest;
-            stringRequest = new StringRequest(1, serverUrl,
+            stringRequest = new StringRequest(Request.Method.POST, serverUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -52,7 +52,7 @@ public final class MoreAppAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (RecyclerView.ViewHolder)createItemViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -72,12 +72,10 @@ public final class MoreAppAdapter extends RecyclerView.Adapter {
          */
         public final void bind(int position) {
 
-            View itemView = this.itemView;
             TextView item_name = (TextView)itemView.findViewById(ResourceIds.Id.item_name);
-            item_name.setText((CharSequence)((MoreAppModel)MoreAppAdapter.getItems(MoreAppAdapter.this).get(position)).getAppName());
-            View itemView1 = this.itemView;
-            ImageView menu_item = (ImageView)itemView1.findViewById(ResourceIds.Id.menu_item);
-            menu_item.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            item_name.setText(((MoreAppModel)MoreAppAdapter.getItems(MoreAppAdapter.this).get(position)).getAppName());
+            ImageView menu_item = (ImageView)itemView.findViewById(ResourceIds.Id.menu_item);
+            menu_item.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View it) {
@@ -88,22 +86,21 @@ public final class MoreAppAdapter extends RecyclerView.Adapter {
                     // Any failure to open the link, including a missing handler or a bad URI, is
                     // only logged.
                     try {
-                        MoreAppAdapter.this.getContext().startActivity(new Intent("android.intent.action.VIEW", uri));
+                        MoreAppAdapter.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 }
-            }));
+            });
             //Image load using Glide
             GlideRequestBuilder<Drawable> request = RequestManagerProvider.getRequestManager(MoreAppAdapter.this.getContext())
                     .loadDrawable(((MoreAppModel)MoreAppAdapter.getItems(MoreAppAdapter.this).get(position)).getAppImageUrl())
                     .dontTransform()
                     .diskCacheStrategy(i.d)
-                    .placeholder((Drawable) MoreAppAdapter.this.createProgressDrawable());
+                    .placeholder(MoreAppAdapter.this.createProgressDrawable());
             // The image request targets the same menu_item view that carries the click listener.
-            View itemView2 = this.itemView;
-            request.into((ImageView)itemView2.findViewById(ResourceIds.Id.menu_item));
+            request.into((ImageView)itemView.findViewById(ResourceIds.Id.menu_item));
         }
 
     }
