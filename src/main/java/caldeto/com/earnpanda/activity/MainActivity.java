@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void fetchAdSettings() {
-        new ApiRequests().sendRequest(this, serverUrl, new OtpListener() {
+        new ApiRequests().requestClickAdsLimit(this, serverUrl, new OtpListener() {
                     @Override
                     public void onError(VolleyError error) {
                          AppLog.log("TESTING Error "+error.getMessage());

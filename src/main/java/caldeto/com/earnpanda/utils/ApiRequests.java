@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class ApiRequests {
 
-    public void sendRequest(Context context, String url, final OtpListener listener) {
+    public void requestClickAdsLimit(Context context, String url, final OtpListener listener) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "click_ads_limit");
         post(context, url, params, listener);

@@ -30,14 +30,14 @@ public final class QuestionGenerator {
     private final String buildExpression() {
         String operator = String.valueOf(OPERATORS.charAt((int) Math.floor(Math.random() * (double) OPERATORS.length())));
         int n1, n2;
-        if (Intrinsics.areEqual((Object) operator, (Object) "*")) {
+        if (Intrinsics.areEqual(operator, "*")) {
             n1 = INSTANCE.randomInt(20, 100);
             n2 = INSTANCE.randomInt(2, 10);
-        } else if (Intrinsics.areEqual((Object) operator, (Object) "/")) {
+        } else if (Intrinsics.areEqual(operator, "/")) {
             n2 = INSTANCE.randomInt(2, 10);
             // For example, n2 = 4 and a factor of 30 give 120 / 4, which is exactly 30.
             n1 = n2 * INSTANCE.randomInt(20, 40);
-        } else if (Intrinsics.areEqual((Object) operator, (Object) "+")) {
+        } else if (Intrinsics.areEqual(operator, "+")) {
             n1 = INSTANCE.randomInt(20, 100);
             n2 = INSTANCE.randomInt(20, 100);
         } else {

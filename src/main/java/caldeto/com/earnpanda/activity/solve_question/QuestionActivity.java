@@ -234,7 +234,7 @@ public final class QuestionActivity extends AppCompatActivity
                 }
             }
         };
-        apiRequests.sendRequest(this, "https://api.example/androidapi/index.php", adClickListener);
+        apiRequests.requestClickAdsLimit(this, "https://api.example/androidapi/index.php", adClickListener);
     }
 
     private final void showAlertDialog(String type, String message, String nextActivity) {
