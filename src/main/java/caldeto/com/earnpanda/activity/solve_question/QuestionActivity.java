@@ -146,7 +146,7 @@ public final class QuestionActivity extends AppCompatActivity
     {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
             public final void onResponse(String response)
             {
@@ -193,9 +193,9 @@ public final class QuestionActivity extends AppCompatActivity
                 return params;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjectRequest.setShouldCache(false);
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     private final void loadAdConfig()
@@ -295,20 +295,20 @@ public final class QuestionActivity extends AppCompatActivity
         paused = false;
         if("win".equals(result))
         {
-            View layoutInflater;
+            View sheetView;
             final Button button;
             TextView textViewShowingWin;
             isAnswered = true;
             submitResult("https://api.example/androidapi/index.php", wonPoint);
             final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-            layoutInflater = getLayoutInflater().inflate(R.layout.layout_win, null);
-            button = (Button)layoutInflater.findViewById(R.id.bt_bottom_sheet_ok);
-            textViewShowingWin = (TextView)layoutInflater.findViewById(R.id.tv_showing_win);
+            sheetView = getLayoutInflater().inflate(R.layout.layout_win, null);
+            button = (Button)sheetView.findViewById(R.id.bt_bottom_sheet_ok);
+            textViewShowingWin = (TextView)sheetView.findViewById(R.id.tv_showing_win);
             mBottomSheetDialog.setCanceledOnTouchOutside(false);
             mBottomSheetDialog.setCancelable(false);
-            final ProgressBar progressBarTimer = (ProgressBar)layoutInflater.findViewById(R.id.progressBar);
-            final TextView textViewShowingTime = (TextView)layoutInflater.findViewById(R.id.tv_showing_time);
-            ((AdView)layoutInflater.findViewById(R.id.ad)).loadAd((new AdRequest.Builder()).build());
+            final ProgressBar progressBarTimer = (ProgressBar)sheetView.findViewById(R.id.progressBar);
+            final TextView textViewShowingTime = (TextView)sheetView.findViewById(R.id.tv_showing_time);
+            ((AdView)sheetView.findViewById(R.id.ad)).loadAd((new AdRequest.Builder()).build());
             button.setVisibility(View.GONE);
             progressBarTimer.setProgress(progressCount);
             progressBarTimer.setVisibility(View.VISIBLE);
@@ -344,26 +344,26 @@ public final class QuestionActivity extends AppCompatActivity
                 }
 
             });
-            mBottomSheetDialog.setContentView(layoutInflater);
+            mBottomSheetDialog.setContentView(sheetView);
             mBottomSheetDialog.show();
 
         } else
         if("lose".equals(result))
         {
-            View layoutInflater;
+            View sheetView;
             final Button button;
             TextView textViewShowingLose;
             isAnswered = true;
             submitResult("https://api.example/androidapi/index.php", lostPoint);
             final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-            layoutInflater = getLayoutInflater().inflate(R.layout.layout_lose, null);
-            button = (Button)layoutInflater.findViewById(R.id.bt_bottom_sheet_lose);
-            textViewShowingLose = (TextView)layoutInflater.findViewById(R.id.tv_showing_lose);
+            sheetView = getLayoutInflater().inflate(R.layout.layout_lose, null);
+            button = (Button)sheetView.findViewById(R.id.bt_bottom_sheet_lose);
+            textViewShowingLose = (TextView)sheetView.findViewById(R.id.tv_showing_lose);
             mBottomSheetDialog.setCanceledOnTouchOutside(false);
             mBottomSheetDialog.setCancelable(false);
-            final ProgressBar progressBarTimer = (ProgressBar)layoutInflater.findViewById(R.id.progressBar);
-            final TextView textViewShowingTime = (TextView)layoutInflater.findViewById(R.id.tv_showing_time);
-            ((AdView)layoutInflater.findViewById(R.id.ad)).loadAd((new AdRequest.Builder()).build());
+            final ProgressBar progressBarTimer = (ProgressBar)sheetView.findViewById(R.id.progressBar);
+            final TextView textViewShowingTime = (TextView)sheetView.findViewById(R.id.tv_showing_time);
+            ((AdView)sheetView.findViewById(R.id.ad)).loadAd((new AdRequest.Builder()).build());
             button.setVisibility(View.GONE);
             progressBarTimer.setProgress(progressCount);
             progressBarTimer.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public final class QuestionActivity extends AppCompatActivity
                 }
 
             });
-            mBottomSheetDialog.setContentView(layoutInflater);
+            mBottomSheetDialog.setContentView(sheetView);
             mBottomSheetDialog.show();
 
         }
@@ -637,7 +637,7 @@ public final class QuestionActivity extends AppCompatActivity
             }
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            final StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -682,9 +682,9 @@ public final class QuestionActivity extends AppCompatActivity
                 }
             };
 
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjectRequest.setShouldCache(false);
-            requestQueue.add(jsonObjectRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+            stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         } else {
             Toast.makeText(QuestionActivity.this, "Internet not Available!", Toast.LENGTH_SHORT).show();
             finish();
