@@ -41,7 +41,7 @@ public class TicTacToeBoard {
 
         // Take a free cell that lets '0' win
         for (index = 0; index < getSize(); ++index) {
-            if (this.board[index] != 'X' && board[index] != '0') {
+            if (isFree(index)) {
                 char tempo = this.board[index];
                 this.board[index] = '0';
                 if (this.checkWinner() == 3) {
@@ -54,7 +54,7 @@ public class TicTacToeBoard {
 
         for (index = 0; index < getSize(); ++index) {
             // Block a free cell that would let 'X' win
-            if (this.board[index] != 'X' && board[index] != '0') {
+            if (isFree(index)) {
                 char tempo = this.board[index];
                 this.board[index] = 'X';
                 if (this.checkWinner() == 2) {
@@ -68,7 +68,7 @@ public class TicTacToeBoard {
 
         do {
             index = this.random.nextInt(9);
-        } while (this.board[index] == 'X' || this.board[index] == '0');
+        } while (!isFree(index));
 
         setCell('0', index);
         return index;
@@ -105,7 +105,7 @@ public class TicTacToeBoard {
         }
         // Wenn das Array komplett belgelegt ist gibts keine möglichkeit mehr auf einen sieger -> 1
         for (i = 0; i < getSize(); ++i) {
-            if (this.board[i] != 'X' && board[i] != '0') {
+            if (isFree(i)) {
                 return 0;
             }
         }
